@@ -1,0 +1,117 @@
+package com.lormetro.ad;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.lormetro.ad.net.GzipRequestInterceptor;
+import com.lormetro.ad.net.HttpApi;
+import com.lormetro.ad.util.AppUtil;
+import com.lormetro.ad.util.Constant;
+import com.lormetro.ad.util.DevicesUtil;
+import com.lormetro.ad.util.Md5;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+
+public class AdManager {
+
+    private Context mContext;
+    private final String TAG = "AdManager";
+
+    private String w;
+    private String h;
+    private String net;
+    private String imei;
+    private String version;
+    private String channel;
+    private OkHttpClient okHttpClient;
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    private AdManager(){
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new GzipRequestInterceptor()).build();
+    }
+
+    private static class SingletonHandler{
+        private static AdManager singleton = new AdManager();
+    }
+
+    public static AdManager getInstance(){
+        return SingletonHandler.singleton;
+    }
+
+    public void initAd(Context context){
+        if (mContext!=null)
+            return ;
+
+        mContext = context;
+        w = DevicesUtil.getScreenWidth(mContext)+"";
+        h = DevicesUtil.getScreenHeight(mContext)+"";
+        net =DevicesUtil.getNetType(mContext)+"";
+        if (TextUtils.isEmpty(DevicesUtil.getDeviceId(mContext)))
+            imei="";
+        else
+            imei = Md5.md5(DevicesUtil.getDeviceId(mContext));
+
+        version = AppUtil.getAppVersion(mContext);
+        getChannel();
+    }
+
+    private void getChannel(){
+        try {
+            ApplicationInfo appInfo = mContext.getApplicationContext()
+                    .getPackageManager().getApplicationInfo(mContext.getApplicationContext().getPackageName(),
+                            PackageManager.GET_META_DATA);
+            channel = appInfo.metaData.getString("UMENG_CHANNEL");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            channel = "default";
+        }
+    }
+
+    private String createParameter(String datafmt,String ad_type,String position){
+
+        String mDatafmt = datafmt+"";
+        String mW = w;
+        String mH = h;
+        String mAdtype = ad_type+"";
+        String mNet = net;
+        String mImei = imei;
+        String mVersion = version;
+        String mChannel = channel;
+        String mPosition = position+"";
+        return "?datafmt="+mDatafmt
+                +""+mW
+                +""+mH
+                +"&ad_type="+mAdtype
+                +"&network="+mNet
+                +"&os=android"
+                +"&muid="+mImei
+                +"&appver="+mVersion
+                +"&channel="+mChannel
+                +"&position="+mPosition;
+    }
+
+    public void getAdInfo(String datafmt,String ad_type,String position,Callback callback){
+
+        try{
+            HttpApi.getRequestAsync(Constant.POLLING_URL+createParameter(datafmt,ad_type,position),callback);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+}

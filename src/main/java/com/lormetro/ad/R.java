@@ -1,0 +1,5 @@
+package com.lormetro.ad;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,41 @@
+package com.lormetro.reader.core.presenter.contact;
+
+import com.lormetro.reader.base.bean.DateBean;
+import com.lormetro.reader.bean.CategoryBean;
+import com.lormetro.reader.core.base.BaseContract;
+
+/**
+ * Contract for category management: load, remove, change and sort, each with its own view
+ * callback.
+ */
+public interface ChannelmanagementContract extends BaseContract {
+
+    interface View extends BaseView {
+
+        void showcategory(DateBean<CategoryBean> bean);
+
+        void showcategory_remove();
+
+        void showcategory_sort();
+
+        void showcategory_change();
+
+        void error(String message);
+
+    }
+
+    /**
+     * category_sort takes the category as a String, while category_change takes it as an int.
+     */
+    interface Presenter extends BasePresenter<View> {
+
+        void category(String sort, String token);
+
+        void category_remove(int novel, String sort, String token);
+
+        void category_change(int category, String sort, String token);
+
+        void category_sort(String category, String sort, String token);
+
+    }
+}

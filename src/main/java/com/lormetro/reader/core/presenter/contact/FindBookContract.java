@@ -1,0 +1,72 @@
+package com.lormetro.reader.core.presenter.contact;
+
+import com.lormetro.reader.base.bean.PageBean;
+import com.lormetro.reader.bean.BookDetailCommentBean;
+import com.lormetro.reader.bean.BookselfAdBean;
+import com.lormetro.reader.bean.FindBookBean;
+import com.lormetro.reader.bean.FindBookCommentBean;
+import com.lormetro.reader.core.base.BaseContract;
+
+import java.util.Map;
+
+/**
+ * Contract for the found-book screen, covering details, adding to the shelf, comments, likes,
+ * login and page ads.
+ */
+public interface FindBookContract extends BaseContract {
+
+    interface View extends BaseView {
+
+        void showDetail(FindBookBean bean);
+
+        void showOrUpdateBook();
+
+        void showComment(PageBean<BookDetailCommentBean> bean);
+
+        void showComment_add(FindBookCommentBean bean);
+
+        void showComment_likes();
+
+        void showLikes();
+
+        void error(String message);
+
+        void loginSuccess();
+
+        void loginFaild(String message);
+
+        void showBookSelfAd(PageBean<BookselfAdBean> bean);
+
+    }
+
+    interface Presenter extends BasePresenter<View> {
+
+        void login(Map<String, Object> map);
+
+        /**
+         * bookId is a String here but an int in getComment.
+         */
+        void getDetail(int bookType, String bookId, String token);
+
+        // 添加到书架
+        void addOrUpdateBook(int bookType, String bookId, String token);
+
+        void getComment(int bookType, int bookId, int page, String token);
+
+        /**
+         * Unlike the other comment calls, getComment_add takes no token.
+         */
+        void getComment_add(int bookType, String bookId, String title, String content);
+
+        // 点赞
+        void getComment_likes(int commentId, String token);
+
+        /**
+         * getLikes takes the same arguments as getComment_likes.
+         */
+        void getLikes(int commentId, String token);
+
+        // 获取页面广告
+        void getBookAd(String token);
+    }
+}

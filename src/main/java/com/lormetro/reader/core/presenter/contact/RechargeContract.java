@@ -1,0 +1,26 @@
+package com.lormetro.reader.core.presenter.contact;
+
+import com.lormetro.reader.bean.packages.RechargePackage;
+import com.lormetro.reader.core.base.BaseContract;
+
+/**
+ * getAlipayInfo takes an int amount, and the view receives the result in alipay() as a String.
+ */
+public interface RechargeContract extends BaseContract {
+
+    public interface View extends BaseContract.BaseView {
+        void showRechargeOptions(RechargePackage bean);
+
+        void alipay(String bean);
+
+        void error(String message);
+    }
+
+    public interface Presenter extends BaseContract.BasePresenter<View> {
+        void getRechargeOptions();
+
+        void getAlipayInfo(int amount);
+
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.lormetro.reader.search.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.donkingliang.labels.LabelsView;
+import com.lormetro.reader.R;
+import com.lormetro.reader.base.bean.DateBean;
+import com.lormetro.reader.bean.BookBean;
+import com.lormetro.reader.bean.SearchBean;
+import com.lormetro.reader.bean.packages.SearchPackage;
+import com.lormetro.reader.core.base.BaseMVPFragment;
+import com.lormetro.reader.core.presenter.SearchPresenter;
+import com.lormetro.reader.core.presenter.contact.SearchContract;
+import com.lormetro.reader.core.ui.ReadActivity;
+import com.lormetro.reader.core.util.NetworkUtils;
+import com.lormetro.reader.foundation.FoundationActivity;
+import com.lormetro.reader.search.activity.BookDetailActivity;
+import com.lormetro.reader.util.ToastUtil;
+import com.lormetro.reader.widget.adapter.BaseAdapterHelper;
+import com.lormetro.reader.widget.adapter.QuickAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 搜索信息响应
+ */
+public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> implements SearchContract.View {
+    private EditText etSearch;
+    private TextView tvCancel;
+    private TextView tvNoSearchData;
+    private ListView lv;
+
+    private QuickAdapter<BookBean> adapter;
+    private String keyword;
+    private List<BookBean> bookBeans;
+    ArrayList<String> label;
+
+    @Override
+    protected void initWidget(Bundle savedInstanceState) {
+        super.initWidget(savedInstanceState);
+        etSearch = getViewById(R.id.et_search);
+        tvCancel = getViewById(R.id.tv_cancel);
+        tvNoSearchData = getViewById(R.id.tv_no_search_data);
+        lv = getViewById(R.id.lv);
+    }
+
+    @Override
+    protected int getContentId() {
+        return R.layout.fragment_search_info;
+    }
+
+    @Override
+    protected void initClick() {
+        super.initClick();
+
+        // Closing search pops this fragment and tells the host to show its search tab again. The
+        // host must be a FoundationActivity, or the cast throws.
+        tvCancel.setOnClickListener(view -> {
+            getFragmentManager().popBackStack();
+            ((FoundationActivity) getActivity()).setSearchTab(true);
+        });
+
+
+        // Only the IME search action is handled. When offline or when the input is empty, a toast
+        // is shown instead. Returning false also leaves the event to the editor's default
+        // handling.
+        etSearch.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtil.showShortToast("网络异常");
+                } else {
+                    keyword = etSearch.getText().toString();
+                    if (TextUtils.isEmpty(keyword)) {
+                        ToastUtil.showShortToast("请求输入搜索");
+                    } else {
+                        hideSoftInput();
+
+                    }
+                }
+            }
+            return false;
+        });
+        // Focus is requested first because showSoftInput acts on the focused view.
+        etSearch.setFocusable(true);
+        etSearch.setFocusableInTouchMode(true);
+        etSearch.requestFocus();
+        // show the keyboard shortly after the view gets focus
+        Timer timer = new Timer();
+        // The 100 ms delay gives the view time to attach to the window before the keyboard is
+        // requested. The task runs on the Timer's own thread, not the main thread.
+        timer.schedule(new TimerTask() {
+            public void run() {
+                InputMethodManager inputManager =
+                        (InputMethodManager) etSearch.getContext().
+                                getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(etSearch, 0);
+            }
+        }, 100);
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Hides the keyboard when the fragment leaves the screen, so it does not stay open over
+        // the next screen.
+        hideSoftInput();
+    }
+
+    /**
+     * Uses the edit text's window token, so the fragment must still be attached to an activity.
+     */
+    private void hideSoftInput() {
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
+    }
+
+    @Override
+    protected void processLogic() {
+        super.processLogic();
+        bookBeans = new ArrayList<>();
+        // The adapter wraps bookBeans directly. Results must be changed in that same list, then
+        // notifyDataSetChanged called, before they show.
+        adapter = new QuickAdapter<BookBean>(getActivity(), R.layout.item_book_common, bookBeans) {
+            @Override
+            protected void convert(BaseAdapterHelper helper, BookBean item, int position) {
+
+                helper.setImageUrl(R.id.iv_book, item.getCover());
+                helper.setText(R.id.tv_book_name, item.getName());
+                helper.setText(R.id.tv_book_update, item.getAuthor() + " / " + item.getType_name());
+
+                helper.setText(R.id.tv_book_read, item.getState() + " " + item.getWord_num() + "万字");
+
+                LabelsView labels = (LabelsView) helper.getView(R.id.labels);
+
+                label = new ArrayList<>();
+                label.add("都市小说");
+                label.add("连载中");
+                label.add("1000万字");
+                labels.setLabels(label);
+
+                helper.getView().setOnClickListener(v -> ReadActivity.startActivity(getActivity(), item.changeBean()));
+
+            }
+
+        };
+        lv.setAdapter(adapter);
+        lv.setOnItemClickListener((adapterView, view, i, l) -> {
+            // The position indexes bookBeans directly, since no header view is added to this list.
+            BookBean bookBean = bookBeans.get(i);
+            BookDetailActivity.startActivity(getActivity(), bookBean.getFiction_target());
+        });
+
+    }
+
+    @Override
+    public void showSearch(DateBean<SearchBean> searchBean) {
+
+    }
+
+    @Override
+    public void showSearchList(SearchPackage discoverPackage) {
+        // bookBeans is the list the adapter shows, so the notify below makes the cleared list
+        // appear empty.
+        bookBeans.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void error(String error) {
+        ToastUtil.showShortToast(error);
+    }
+
+
+    @Override
+    public void showError(String msg) {
+
+    }
+
+    @Override
+    public void complete() {
+
+    }
+
+
+    @Override
+    protected SearchPresenter bindPresenter() {
+        return new SearchPresenter();
+    }
+}

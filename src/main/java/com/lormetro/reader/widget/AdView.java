@@ -1,0 +1,104 @@
+package com.lormetro.reader.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.lormetro.ad.entity.HtmlAD;
+import com.lormetro.reader.R;
+import com.lormetro.reader.util.JsCallBack;
+import com.lormetro.reader.util.JsInterrupter;
+
+public class AdView extends LinearLayout {
+
+    private WebView webView;
+
+    public AdView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context, attrs);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context, attrs);
+    }
+
+    public AdView(Context context) {
+        super(context);
+        initView(context, null);
+    }
+
+    @SuppressLint("NewApi")
+    private void initView(Context context, AttributeSet attrs) {
+
+        inflate(context, R.layout.ad_webview, this);
+
+        webView = (WebView) findViewById(R.id.ad_view);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String request) {
+                webView.loadUrl(request); //根据传入的参数再去加载新的网页
+                return true; //表示当前WebView可以处理打开新网页的请求，不用借助系统浏览器
+            }
+        });
+
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+
+
+    }
+
+    public void initAd(final HtmlAD htmlAD, final JsCallBack callBack) {
+        webView.addJavascriptInterface(new JsInterrupter(getContext(), callBack), "wnAdCall");
+
+        String adData = htmlAD.getRich_html();
+        if (!TextUtils.isEmpty(adData)) {
+            if (webView != null) {
+                webView.setVisibility(LinearLayout.VISIBLE);
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadData(htmlAD.getRich_html(), "text/html; charset=UTF-8", "utf-8");
+                    }
+                });
+            }
+        }
+    }
+
+    public void initAd(final HtmlAD htmlAD) {
+        Log.e("ADView", "DATA:" + htmlAD.getRich_html());
+        webView.addJavascriptInterface(new JsInterrupter(getContext(), null), "wnAdCall");
+
+        String adData = htmlAD.getRich_html();
+        if (!TextUtils.isEmpty(adData)) {
+            if (webView != null) {
+                webView.setVisibility(LinearLayout.VISIBLE);
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadData(htmlAD.getRich_html(), "text/html; charset=UTF-8", "utf-8");
+                    }
+                });
+            }
+        }
+    }
+
+    public void loadNull() {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadData("", "text/html; charset=UTF-8", "utf-8");
+            }
+        });
+    }
+}
