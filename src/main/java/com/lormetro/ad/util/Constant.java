@@ -2,7 +2,8 @@ package com.lormetro.ad.util;
 
 public class Constant {
 
-    private final static String AD_HOST = "https://api.novel-ads.example/ad";
+    //系统属性 reader.base_url 可指向其它服务器
+    private final static String AD_HOST = System.getProperty("reader.base_url", "https://api.novel-ads.example/") + "ad";
 
     public final static String POLLING_URL= AD_HOST+"/view";
 

@@ -10,15 +10,15 @@ public class ReaderConfig {
             + File.separator
             + "book_cache"
             + File.separator;
-    //阅读BaseUrl
-   public static final String READER_BASE_URL = "https://api.reader.example/";
+    //阅读BaseUrl，系统属性 reader.base_url 可指向其它服务器
+   public static final String READER_BASE_URL = System.getProperty("reader.base_url", "https://api.reader.example/");
     public static final String READER_BASE_URL1 = "https://apitest.reader.example/";
     //朋友阅读分享地址
-     public static final String Friendh5_URL = "https://api.reader.example/site/share";
+     public static final String Friendh5_URL = READER_BASE_URL + "site/share";
     //隐私政策地址
-    public static final String Protect_URL = "http://api.reader.example/static/privacy-policy";
+    public static final String Protect_URL = READER_BASE_URL + "static/privacy-policy";
     //使用协议地址
-    public static final String Useprotocol_URL = "http://api.reader.example/static/use-protocol";
+    public static final String Useprotocol_URL = READER_BASE_URL + "static/use-protocol";
 
     public static final String ACCESS_TOKEN = "X-Access-Token";
     public static final String HEADER_VIP_DATE = "X-User-Logic";

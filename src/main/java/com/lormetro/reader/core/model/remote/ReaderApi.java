@@ -22,6 +22,7 @@ import com.lormetro.reader.bean.FindBookBean;
 import com.lormetro.reader.bean.FindBookCommentBean;
 import com.lormetro.reader.bean.FoundatBean;
 import com.lormetro.reader.bean.PersonInfoBean;
+import com.lormetro.reader.bean.RecordBean;
 import com.lormetro.reader.bean.SearchBean;
 import com.lormetro.reader.bean.SignInfoBean;
 import com.lormetro.reader.bean.SignSuccessBean;
@@ -29,6 +30,7 @@ import com.lormetro.reader.bean.VipDaysBean;
 import com.lormetro.reader.bean.packages.BookDetailPackage;
 import com.lormetro.reader.bean.packages.KefuPackage;
 import com.lormetro.reader.bean.packages.MessageBean;
+import com.lormetro.reader.bean.packages.RechargePackage;
 import com.lormetro.reader.bean.packages.SearchPackage;
 import com.lormetro.reader.bean.packages.SharePackage;
 import com.lormetro.reader.bean.packages.UserPackage;
@@ -358,5 +360,40 @@ public interface ReaderApi {
     @FormUrlEncoded
     @POST("payment/alipay/pay")
     Single<DateBean<String>> getAlipayInfo(@Field("option_id") int option_id);
+
+    /**
+     * 整本书缓存下载信息
+     */
+    @FormUrlEncoded
+    @POST("book/fiction/book-download")
+    Single<DateBean<BookCacheBean>> getBookDownloadInfo(@Field("nid") int nid, @Field("token") String token);
+
+    /**
+     * 个人中心-充值选项
+     */
+    @FormUrlEncoded
+    @POST("payment/recharge/options")
+    Single<DateBean<RechargePackage>> getRechargeOptions(@Field("token") String token);
+
+    /**
+     * 个人中心-充值记录
+     */
+    @FormUrlEncoded
+    @POST("user/user/recharge-record")
+    Single<DateBean<PageBean<RecordBean>>> getReChargeRecords(@Field("page") int page, @Field("pageSize") int pageSize, @Field("token") String token);
+
+    /**
+     * 个人中心-提现记录
+     */
+    @FormUrlEncoded
+    @POST("user/user/withdrawal-record")
+    Single<DateBean<PageBean<RecordBean>>> getExchangeRecords(@Field("page") int page, @Field("pageSize") int pageSize, @Field("token") String token);
+
+    /**
+     * 个人中心-金币记录
+     */
+    @FormUrlEncoded
+    @POST("user/user/goldcoin-record")
+    Single<DateBean<PageBean<RecordBean>>> getCoinRecords(@Field("page") int page, @Field("pageSize") int pageSize, @Field("token") String token);
 
 }

@@ -22,6 +22,7 @@ import com.lormetro.reader.bean.FindBookBean;
 import com.lormetro.reader.bean.FindBookCommentBean;
 import com.lormetro.reader.bean.FoundatBean;
 import com.lormetro.reader.bean.PersonInfoBean;
+import com.lormetro.reader.bean.RecordBean;
 import com.lormetro.reader.bean.SearchBean;
 import com.lormetro.reader.bean.SignInfoBean;
 import com.lormetro.reader.bean.SignSuccessBean;
@@ -29,6 +30,7 @@ import com.lormetro.reader.bean.VipDaysBean;
 import com.lormetro.reader.bean.packages.BookDetailPackage;
 import com.lormetro.reader.bean.packages.KefuPackage;
 import com.lormetro.reader.bean.packages.MessageBean;
+import com.lormetro.reader.bean.packages.RechargePackage;
 import com.lormetro.reader.bean.packages.SearchPackage;
 import com.lormetro.reader.bean.packages.SharePackage;
 import com.lormetro.reader.bean.packages.UserPackage;
@@ -264,6 +266,30 @@ public class ReaderRepository {
     //生成支付参数
     public Single<DateBean<String>> getAlipayInfo(int rid) {
         return mBookApi.getAlipayInfo(rid)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //充值选项
+    public Single<DateBean<RechargePackage>> getRechargeOptions(String token) {
+        return mBookApi.getRechargeOptions(token)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //充值记录
+    public Single<DateBean<PageBean<RecordBean>>> getReChargeRecords(int page, int pageSize, String token) {
+        return mBookApi.getReChargeRecords(page, pageSize, token)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //提现记录
+    public Single<DateBean<PageBean<RecordBean>>> getExchangeRecords(int page, int pageSize, String token) {
+        return mBookApi.getExchangeRecords(page, pageSize, token)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //金币记录
+    public Single<DateBean<PageBean<RecordBean>>> getCoinRecords(int page, int pageSize, String token) {
+        return mBookApi.getCoinRecords(page, pageSize, token)
                 .compose(RxUtils::toSimpleSingle);
     }
 

@@ -53,10 +53,7 @@ public interface FindBookContract extends BaseContract {
 
         void getComment(int bookType, int bookId, int page, String token);
 
-        /**
-         * Unlike the other comment calls, getComment_add takes no token.
-         */
-        void getComment_add(int bookType, String bookId, String title, String content);
+        void getComment_add(int aid, String token, String content);
 
         // 点赞
         void getComment_likes(int commentId, String token);

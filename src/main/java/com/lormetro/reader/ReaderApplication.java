@@ -1,0 +1,19 @@
+package com.lormetro.reader;
+
+import android.app.Application;
+import android.content.Context;
+
+public class ReaderApplication extends Application {
+
+    private static Context sInstance;
+
+    public static Context getContext() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+    }
+}

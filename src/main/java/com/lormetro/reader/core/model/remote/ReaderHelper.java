@@ -1,0 +1,58 @@
+package com.lormetro.reader.core.model.remote;
+
+import com.lormetro.reader.core.util.ReaderConfig;
+import com.lormetro.reader.core.util.SharedPreUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ReaderHelper {
+    private static ReaderHelper sInstance;
+    private OkHttpClient mClient;
+    private Retrofit mRetrofit;
+
+    private ReaderHelper() {
+        mClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    SharedPreUtils pre = SharedPreUtils.getInstance();
+                    Request request = chain.request().newBuilder()
+                            .header(ReaderConfig.ACCESS_TOKEN, pre.getString("token"))
+                            .header(ReaderConfig.HEADER_VIP_DATE, pre.getString("vip_date", ReaderConfig.NO_VIP_DATE))
+                            .build();
+                    return chain.proceed(request);
+                })
+                .build();
+        mRetrofit = new Retrofit.Builder()
+                .client(mClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(ReaderConfig.READER_BASE_URL)
+                .build();
+    }
+
+    public static ReaderHelper getInstance() {
+        if (sInstance == null) {
+            synchronized (ReaderHelper.class) {
+                if (sInstance == null) {
+                    sInstance = new ReaderHelper();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public Retrofit getRetrofit() {
+        return mRetrofit;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return mClient;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lormetro.reader.util;
+
+public class MessageEvent {
+    private String message;
+
+    public MessageEvent(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,444 @@
+// Stand-in for a phone: runs the app's launcher Activity under Robolectric (sdk 35) for a person at a terminal,
+// against the stand-in API server. Prints each screen's visible texts with their view id names, writes PNG
+// screenshots and reads commands from standard input (see HELP). Not named *Test, so the test suite skips it.
+// Start: bash run.sh (main() starts StubServer, sets reader.base_url, then runs this class with JUnitCore).
+package com.lormetro.stub.phone;
+
+import android.app.*;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.*;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.*;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.*;
+
+import com.lormetro.stub.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.*;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    private static final String HELP = "commands: tap <id> | tap \"<text>\" | item <n> [list_id] | type <id> <text> | "
+            + "enter <id> (keyboard action key) | back | shot [file.png] | screen | quit";
+    private static final long STEP = 80;
+
+    /** An activity on the back stack, with the intent and request code it was started with. */
+    private static class Entry {
+        final ActivityController<? extends Activity> c; final Intent started; final int requestCode;
+
+        Entry(ActivityController<? extends Activity> c, Intent started, int requestCode) {
+            this.c = c; this.started = started; this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private PrintStream out;
+    private Application app;
+    private Toast toastShown;
+    private int startId;
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("reader.base_url", server.baseUrl());
+        System.err.println("stand-in server at " + server.baseUrl());
+        Result result = new JUnitCore().run(Phone.class);
+        for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        push(launch, -1);
+        out.println(HELP);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line = "screen";
+        do {
+            line = line.trim();
+            if (line.equals("quit")) break;
+            if (!line.isEmpty()) {
+                try {
+                    command(line);
+                    settle();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    out.println("! " + t);
+                }
+                if (stack.isEmpty()) {
+                    out.println("(the app has closed)");
+                    break;
+                }
+                out.print(screen(true));
+            }
+        } while ((line = in.readLine()) != null);
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).c.close();
+    }
+
+    private void command(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        switch (p[0]) {
+            case "tap": click(find(arg)); break;
+            case "item": item(Integer.parseInt(p[1]), p.length > 2 ? p[2].trim() : null); break;
+            case "type":
+                EditText e = (EditText) find(p[1]);
+                e.requestFocus();
+                e.setText(p.length > 2 ? unquote(p[2]) : "");
+                break;
+            case "enter":
+                TextView t = (TextView) find(p[1]);
+                int action = t.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                t.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                break;
+            case "back": back(); break;
+            case "shot": shot(arg.isEmpty() ? "target/screen.png" : arg); break;
+            case "screen": break;
+            default: out.println(HELP);
+        }
+    }
+
+    // ---- activities and services ----
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).c.get();
+    }
+
+    private void push(Intent intent, int requestCode) throws Exception {
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (below != null) below.c.pause();
+        stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+        if (below != null) below.c.stop();
+    }
+
+    /** Starts what the app asked to start and removes finished activities; true when anything changed. */
+    private boolean follow() throws Exception {
+        boolean changed = false;
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) started.add(0, r);
+        shadowOf(app).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult s : started) {
+            ComponentName cn = s.intent.getComponent();
+            ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(s.intent, 0);
+            if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+                out.println("(an app outside was asked to open: " + s.intent + ")");
+                continue;
+            }
+            Intent intent = new Intent(s.intent).setComponent(cn);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (Entry e : stack) e.c.get().finish();
+            }
+            push(intent, s.requestCode);
+            changed = true;
+        }
+        boolean topGone = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.c.get().isFinishing()) continue;
+            topGone |= i == stack.size() - 1;
+            stack.remove(i).c.close();
+            if (e.requestCode >= 0 && i > 0) {
+                ShadowActivity done = shadowOf(e.c.get());
+                shadowOf(stack.get(i - 1).c.get()).receiveResult(e.started, done.getResultCode(), done.getResultIntent());
+            }
+            changed = true;
+        }
+        if (topGone && !stack.isEmpty()) stack.get(stack.size() - 1).c.restart().resume();
+        Intent s;
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            String name = s.getComponent().getClassName();
+            ServiceController<? extends Service> sc = services.get(name);
+            if (sc == null) {
+                sc = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), s).create();
+                services.put(name, sc);
+            }
+            sc.withIntent(s).startCommand(0, ++startId);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Lets the main looper and the app's background work run until nothing new happens (at most ~6 s). */
+    private void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 6000;
+        String last = null;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end && !stack.isEmpty()) {
+            boolean busy = !looper.isIdle() || backgroundBusy();
+            looper.idleFor(Duration.ofMillis(STEP));
+            busy |= follow();
+            String now = stack.isEmpty() ? "" : screen(false);
+            quiet = busy || !now.equals(last) ? 0 : quiet + 1;
+            last = now;
+            Thread.sleep(STEP);
+        }
+    }
+
+    private static boolean backgroundBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            boolean app = n.startsWith("Rx") || n.startsWith("OkHttp") || n.startsWith("glide");
+            if (app && t.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
+    }
+
+    // ---- windows and views ----
+
+    /** The top activity's window and every window (dialog, popup) shown over it, bottom first. */
+    private List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> shown = new ArrayList<>();
+        shown.add(decor);
+        for (int i = all.indexOf(decor) + 1; i > 0 && i < all.size(); i++) {
+            if (all.get(i).getVisibility() == View.VISIBLE) shown.add(all.get(i));
+        }
+        return shown;
+    }
+
+    /** Visible views of all shown windows, top window first, each depth-first. */
+    private List<View> visibleViews() {
+        List<View> seen = new ArrayList<>();
+        List<View> wins = windows();
+        for (int i = wins.size() - 1; i >= 0; i--) walk(wins.get(i), "", null, seen);
+        return seen;
+    }
+
+    private String screen(boolean print) {
+        StringBuilder sb = new StringBuilder("== " + top().getClass().getName() + "\n");
+        List<View> wins = windows();
+        for (View w : wins) {
+            if (w != wins.get(0)) {
+                Dialog d = dialogOf(w);
+                sb.append("-- ").append(d != null ? "dialog " + d.getClass().getName() : "window").append('\n');
+            }
+            walk(w, "", sb, new ArrayList<>());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastShown) {
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            if (print) toastShown = toast;
+        }
+        return sb.toString();
+    }
+
+    private static void walk(View v, String in, StringBuilder sb, List<View> seen) {
+        if (v.getVisibility() != View.VISIBLE || offScreen(v)) return;
+        seen.add(v);
+        String id = idName(v);
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = t.getText().toString();
+            if (s.isEmpty() && t.getHint() != null) s = "(hint: " + t.getHint() + ")";
+            if (v instanceof CompoundButton) s = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + s;
+            if (!s.trim().isEmpty() || v instanceof EditText) line(sb, in, id, s);
+        } else if (v instanceof ImageView && v.getId() != View.NO_ID) {
+            line(sb, in, id, "[image]");
+        } else if (v instanceof WebView) {
+            line(sb, in, id, "[web] " + shadowOf((WebView) v).getLastLoadedUrl());
+        }
+        if (!(v instanceof ViewGroup)) return;
+        if (isList(v)) {
+            line(sb, in, id, "[list]");
+            int n = 0;
+            for (View item : items((ViewGroup) v)) {
+                if (sb != null) sb.append(in).append("  item ").append(++n).append(":\n");
+                walk(item, in + "    ", sb, seen);
+            }
+            return;
+        }
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) walk(g.getChildAt(i), in, sb, seen);
+    }
+
+    private static void line(StringBuilder sb, String in, String id, String text) {
+        if (sb == null) return;
+        text = text.replace("\n", " / ");
+        sb.append(in).append(id).append("  ").append(text.length() > 160 ? text.substring(0, 160) + "…" : text).append('\n');
+    }
+
+    private static boolean offScreen(View v) {
+        int[] xy = new int[2];
+        int w = v.getRootView().getWidth();
+        v.getLocationInWindow(xy);
+        return w > 0 && (xy[0] >= w || xy[0] + v.getWidth() <= 0);
+    }
+
+    private static boolean isList(View v) {
+        return v instanceof AdapterView || v instanceof RecyclerView;
+    }
+
+    private static List<View> items(ViewGroup list) {
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && !offScreen(c)) items.add(c);
+        }
+        return items;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "-";
+        }
+    }
+
+    private static Dialog dialogOf(View window) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == window) return d;
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    private static String unquote(String s) {
+        return s.length() > 1 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+    }
+
+    // ---- commands ----
+
+    /** A visible view by id name, or by its text when quoted (exact text first, then containing). */
+    private View find(String arg) {
+        boolean byText = arg.startsWith("\"");
+        String key = unquote(arg);
+        List<View> seen = visibleViews();
+        for (View v : seen) {
+            if (byText ? text(v).trim().equals(key) : key.equals(idName(v))) return v;
+        }
+        for (View v : seen) {
+            if (byText && text(v).contains(key)) return v;
+        }
+        throw new IllegalArgumentException("no visible view " + arg);
+    }
+
+    /** Clicks the view or its nearest clickable parent; a row of an AdapterView is clicked as its item. */
+    private static void click(View v) {
+        for (View c = v; ; ) {
+            ViewParent p = c.getParent();
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+            if (p instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) p;
+                int pos = a.getPositionForView(c);
+                a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
+                return;
+            }
+            if (!(p instanceof View)) {
+                v.performClick();
+                return;
+            }
+            c = (View) p;
+        }
+    }
+
+    private void item(int n, String listId) {
+        for (View v : visibleViews()) {
+            if (isList(v) && (listId == null || listId.equals(idName(v)))) {
+                View row = items((ViewGroup) v).get(n - 1);
+                if (v instanceof AdapterView) click(row); else clickInside(row);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no visible list " + (listId == null ? "" : listId));
+    }
+
+    /** Clicks a RecyclerView row: the row itself when clickable, else its first clickable view. */
+    private static void clickInside(View row) {
+        List<View> views = new ArrayList<>();
+        walk(row, "", null, views);
+        for (View v : views) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        row.performClick();
+    }
+
+    private void back() {
+        List<View> wins = windows();
+        View w = wins.get(wins.size() - 1);
+        if (wins.size() == 1) {
+            top().onBackPressed();
+        } else if (dialogOf(w) != null) {
+            dialogOf(w).onBackPressed();
+        } else {
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** Draws the shown windows (dialogs placed by their gravity, dimmed behind) into one PNG. */
+    private void shot(String file) throws Exception {
+        List<View> wins = windows();
+        View base = wins.get(0);
+        int w = base.getWidth() > 0 ? base.getWidth() : 720;
+        int h = base.getHeight() > 0 ? base.getHeight() : 1280;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (View v : wins) {
+            Rect at = new Rect(0, 0, w, h);
+            if (v != base && v.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+                Gravity.apply(lp.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        File f = new File(file).getAbsoluteFile();
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        out.println("screenshot: " + f);
+    }
+}
