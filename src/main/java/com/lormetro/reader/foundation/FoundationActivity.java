@@ -12,7 +12,6 @@ import com.lormetro.reader.core.base.BaseMVPActivity;
 import com.lormetro.reader.core.presenter.FoundatPresenter;
 import com.lormetro.reader.core.presenter.contact.FoundatContract;
 import com.lormetro.reader.core.util.SharedPreUtils;
-import com.lormetro.reader.search.SearchTabFragment;
 import com.lormetro.reader.util.ToastUtil;
 import com.lormetro.reader.util.UIUtils;
 
@@ -40,7 +39,7 @@ public class FoundationActivity extends BaseMVPActivity<FoundatPresenter> implem
     protected void initWidget() {
         ll_tab = findViewById(R.id.ll_tab);
         tabs = new TextView[]{findViewById(R.id.tv_tab_shelf), findViewById(R.id.tv_tab_city), findViewById(R.id.tv_tab_find)};
-        fragments = new Fragment[]{new Fragment(), new SearchTabFragment(), new Fragment()};
+        fragments = new Fragment[]{new Fragment(), new Fragment(), new Fragment()};
     }
 
     @Override
