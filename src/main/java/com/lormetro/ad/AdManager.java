@@ -12,10 +12,13 @@ import com.lormetro.ad.util.Constant;
 import com.lormetro.ad.util.DevicesUtil;
 import com.lormetro.ad.util.Md5;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class AdManager {
 
@@ -94,8 +97,8 @@ public class AdManager {
         String mChannel = channel;
         String mPosition = position+"";
         return "?datafmt="+mDatafmt
-                +""+mW
-                +""+mH
+                +"&w="+mW
+                +"&h="+mH
                 +"&ad_type="+mAdtype
                 +"&network="+mNet
                 +"&os=android"
@@ -112,6 +115,35 @@ public class AdManager {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 广告展示上报
+     */
+    public void reportView(int targetid) {
+        report(Constant.AD_VIEW_REPORT, targetid);
+    }
+
+    /**
+     * 广告点击上报
+     */
+    public void reportClick(int targetid) {
+        report(Constant.AD_CLICKED_REPORT, targetid);
+    }
+
+    private void report(String url, int targetid) {
+        HttpApi.getRequestAsync(url + "?targetid=" + targetid
+                + "&os=android&muid=" + imei + "&appver=" + version + "&channel=" + channel, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
     }
 
 }

@@ -3,6 +3,8 @@ package com.lormetro.reader;
 import android.app.Application;
 import android.content.Context;
 
+import com.lormetro.ad.AdManager;
+
 public class ReaderApplication extends Application {
 
     private static Context sInstance;
@@ -15,5 +17,6 @@ public class ReaderApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        AdManager.getInstance().initAd(this);
     }
 }

@@ -85,7 +85,7 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
                 // Delete mode is switched on at setup, so every tap removes the item. The cat_id
                 // must be read before list_added.remove, because position indexes that list.
                 if (channelmanagementRvAdapter.getIsShowDelete()) {
-                    String cat_id = list_added.get(position).getCat_id();
+                    int cat_id = Integer.parseInt(list_added.get(position).getCat_id());
                     mPresenter.category_remove(cat_id,device_id,token);
                     // The local removal gives immediate feedback; showcategory_remove then reloads
                     // the lists to match the server.
@@ -189,7 +189,7 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
             public void onItemClick(View view, int position, TextView tvName) {
                 // The list is not changed locally here; showcategory_change reloads all lists
                 // after the server accepts the change.
-                String cat_id = male_allow.get(position).getCat_id();
+                int cat_id = Integer.parseInt(male_allow.get(position).getCat_id());
                 mPresenter.category_change(cat_id,device_id,token);
             }
 
@@ -204,7 +204,7 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
         channelmanagementRvAdapter2.setOnItemClickListener(new ChannelmanagementRvAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, TextView tvName) {
-                String cat_id = female_allow.get(position).getCat_id();
+                int cat_id = Integer.parseInt(female_allow.get(position).getCat_id());
                 mPresenter.category_change(cat_id,device_id,token);
             }
 

@@ -12,6 +12,9 @@ import com.lormetro.reader.core.base.BaseMVPActivity;
 import com.lormetro.reader.core.presenter.FoundatPresenter;
 import com.lormetro.reader.core.presenter.contact.FoundatContract;
 import com.lormetro.reader.core.util.SharedPreUtils;
+import com.lormetro.reader.find.FoundationFragment;
+import com.lormetro.reader.search.SearchTabFragment;
+import com.lormetro.reader.trace.BookSelfFragment;
 import com.lormetro.reader.util.ToastUtil;
 import com.lormetro.reader.util.UIUtils;
 
@@ -39,7 +42,7 @@ public class FoundationActivity extends BaseMVPActivity<FoundatPresenter> implem
     protected void initWidget() {
         ll_tab = findViewById(R.id.ll_tab);
         tabs = new TextView[]{findViewById(R.id.tv_tab_shelf), findViewById(R.id.tv_tab_city), findViewById(R.id.tv_tab_find)};
-        fragments = new Fragment[]{new Fragment(), new Fragment(), new Fragment()};
+        fragments = new Fragment[]{new BookSelfFragment(), new SearchTabFragment(), new FoundationFragment()};
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lormetro.reader.R;
 import com.lormetro.reader.core.base.BaseActivity;
 import com.lormetro.reader.core.util.NetworkUtils;
+import com.lormetro.reader.core.util.ReaderConfig;
 import com.lormetro.reader.util.ShareUtils;
 import com.lormetro.reader.util.ToastUtil;
 import com.lormetro.reader.util.UIUtils;
@@ -95,6 +96,6 @@ public class InvitationmethodActivity extends BaseActivity {
 
     private void shareThird(SHARE_MEDIA share_media) {
         // Both the share callback and the dialog callback dismiss the same dialog.
-        ShareUtils.shareWeb(this, "https://api.novelapp.example/site/share", "邀请好友一起赚钱", "邀请好友一起赚钱来吧分享越多机会越多", String.valueOf(UIUtils.resourceIdToUri(R.mipmap.start_bg)), share_media, () -> shareDialog.dismiss());
+        ShareUtils.shareWeb(this, ReaderConfig.Friendh5_URL, "邀请好友一起赚钱", "邀请好友一起赚钱来吧分享越多机会越多", String.valueOf(UIUtils.resourceIdToUri(R.mipmap.start_bg)), share_media, () -> shareDialog.dismiss());
     }
 }

@@ -9,6 +9,7 @@ import com.lormetro.reader.bean.packages.KefuPackage;
 import com.lormetro.reader.core.base.BaseMVPActivity;
 import com.lormetro.reader.core.presenter.KefuPresenter;
 import com.lormetro.reader.core.presenter.contact.KefuContract;
+import com.lormetro.reader.core.util.ReaderConfig;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.core.widget.RefreshLayout;
 import com.lormetro.reader.util.UIUtils;
@@ -52,7 +53,7 @@ public class KefuActivity extends BaseMVPActivity<KefuPresenter> implements Kefu
         // screen shows just the contact text fields.
         webView = findViewById(R.id.web);
         if (webView != null) {
-            webView.loadUrl("http://api.novelapp.example/static/customer-service");
+            webView.loadUrl(ReaderConfig.READER_BASE_URL + "static/customer-service");
         }
 
     }

@@ -22,6 +22,7 @@ import com.lormetro.reader.core.base.BaseMVPActivity;
 import com.lormetro.reader.core.presenter.RechargePresenter;
 import com.lormetro.reader.core.presenter.contact.RechargeContract;
 import com.lormetro.reader.core.util.NetworkUtils;
+import com.lormetro.reader.core.util.ReaderConfig;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.core.widget.RefreshLayout;
 import com.lormetro.reader.user.adapter.RechargeAdapter;
@@ -145,7 +146,7 @@ public class RechargeActivity extends BaseMVPActivity<RechargePresenter> impleme
 
         // The current time in milliseconds ends the URL, so each tap builds a different URL for
         // the same option and token.
-        String url = "https://api.novelapp.example/wxpay/pay?option_id=" + id + "&token=" + token + "&t=" + System.currentTimeMillis();
+        String url = ReaderConfig.READER_BASE_URL + "wxpay/pay?option_id=" + id + "&token=" + token + "&t=" + System.currentTimeMillis();
 
         Intent intent = new Intent(RechargeActivity.this, ReadWebViewActivity.class);
         intent.putExtra("URL", url);

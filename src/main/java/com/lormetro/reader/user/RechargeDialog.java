@@ -97,7 +97,7 @@ public class RechargeDialog extends DialogFragment {
                     tv_toast.setText("感谢您的赞助，赞助完您就可以享受100天没有广告的特权");
                     break;
                 case R.id.radio_365money:
-                    inputDlg.setText("100");
+                    inputDlg.setText("365");
                     tv_toast.setText("感谢您的赞助，赞助完您就可以享受365天没有广告的特权");
                     break;
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lormetro.reader.R;
 import com.lormetro.reader.core.base.BaseActivity;
+import com.lormetro.reader.core.util.ReaderConfig;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.find.adapter.SponsorAdapter;
 import com.lormetro.reader.util.UIUtils;
@@ -82,7 +83,7 @@ public class SponsorActivity extends BaseActivity {
                 dialog.dismiss();
                 dialog.hideProgressdialog();
                 String token = SharedPreUtils.getInstance().getString("token");
-                String url = "https://api.reader.example/wxpay/pay?" +"option_id=6"+ "&token=" + token + "&t=" + System.currentTimeMillis();
+                String url = ReaderConfig.READER_BASE_URL + "wxpay/pay?" +"option_id=6"+ "&token=" + token + "&t=" + System.currentTimeMillis();
                 Intent intentWebView = new Intent(this, ReadWebViewActivity.class);
                 intentWebView.putExtra("URL", url);
                 intentWebView.putExtra("TITLE","微信支付");

@@ -375,8 +375,8 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
      */
     @Override
     public void logoutlogin() {
-        SharedPreUtils.getInstance().clearUserInfo();
         String loginType = SharedPreUtils.getInstance().getString("lgoin_type");
+        SharedPreUtils.getInstance().clearUserInfo();
         if ("qq".equals(loginType)) {
             UMShareAPI.get(UserActivity.this).deleteOauth(UserActivity.this, SHARE_MEDIA.QQ, null);
         } else {
@@ -520,9 +520,9 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent messageEvent) {
-        if (messageEvent.equals(UIUtils.getString(R.string.retry))) {
-            SharedPreUtils.getInstance().clearUserInfo();
+        if (messageEvent.getMessage().equals(UIUtils.getString(R.string.retry))) {
             String loginType = SharedPreUtils.getInstance().getString("lgoin_type");
+            SharedPreUtils.getInstance().clearUserInfo();
             if ("qq".equals(loginType)) {
                 UMShareAPI.get(UserActivity.this).deleteOauth(UserActivity.this, SHARE_MEDIA.QQ, null);
             } else {

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.lormetro.ad.AdManager;
 import com.lormetro.ad.entity.HtmlAD;
 import com.lormetro.reader.R;
 import com.lormetro.reader.util.JsCallBack;
@@ -59,7 +61,7 @@ public class AdView extends LinearLayout {
     }
 
     public void initAd(final HtmlAD htmlAD, final JsCallBack callBack) {
-        webView.addJavascriptInterface(new JsInterrupter(getContext(), callBack), "wnAdCall");
+        webView.addJavascriptInterface(interrupter(htmlAD, callBack), "wnAdCall");
 
         String adData = htmlAD.getRich_html();
         if (!TextUtils.isEmpty(adData)) {
@@ -71,13 +73,14 @@ public class AdView extends LinearLayout {
                         webView.loadData(htmlAD.getRich_html(), "text/html; charset=UTF-8", "utf-8");
                     }
                 });
+                AdManager.getInstance().reportView(htmlAD.getTargetid());
             }
         }
     }
 
     public void initAd(final HtmlAD htmlAD) {
         Log.e("ADView", "DATA:" + htmlAD.getRich_html());
-        webView.addJavascriptInterface(new JsInterrupter(getContext(), null), "wnAdCall");
+        webView.addJavascriptInterface(interrupter(htmlAD, null), "wnAdCall");
 
         String adData = htmlAD.getRich_html();
         if (!TextUtils.isEmpty(adData)) {
@@ -89,8 +92,23 @@ public class AdView extends LinearLayout {
                         webView.loadData(htmlAD.getRich_html(), "text/html; charset=UTF-8", "utf-8");
                     }
                 });
+                AdManager.getInstance().reportView(htmlAD.getTargetid());
             }
         }
+    }
+
+    /**
+     * 页面脚本调用 wnAdCall.adIntent 即为点击广告：先上报点击，再照常跳转
+     */
+    private JsInterrupter interrupter(final HtmlAD htmlAD, JsCallBack callBack) {
+        return new JsInterrupter(getContext(), callBack) {
+            @JavascriptInterface
+            @Override
+            public void adIntent(String data) {
+                AdManager.getInstance().reportClick(htmlAD.getTargetid());
+                super.adIntent(data);
+            }
+        };
     }
 
     public void loadNull() {

@@ -32,6 +32,10 @@ public class BookDetailPackage {
         private String chapter_name;
         private String update_time;
         private String editorid;
+        private String category;
+        private String word_num;
+        private String chasing_num;
+        private String provider;
 
         public int getNid() {
             return nid;
@@ -135,6 +139,38 @@ public class BookDetailPackage {
 
         public void setEditorid(String editorid) {
             this.editorid = editorid;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public void setCategory(String category) {
+            this.category = category;
+        }
+
+        public String getWord_num() {
+            return word_num;
+        }
+
+        public void setWord_num(String word_num) {
+            this.word_num = word_num;
+        }
+
+        public String getChasing_num() {
+            return chasing_num;
+        }
+
+        public void setChasing_num(String chasing_num) {
+            this.chasing_num = chasing_num;
+        }
+
+        public String getProvider() {
+            return provider;
+        }
+
+        public void setProvider(String provider) {
+            this.provider = provider;
         }
 
         public CollBookBean changeBean() {

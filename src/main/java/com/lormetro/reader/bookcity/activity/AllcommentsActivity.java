@@ -274,6 +274,6 @@ public class AllcommentsActivity extends BaseMVPActivity<BookDetailPresenter> im
 
     @Override
     public void complete() {
-
+        hiddenLoading();
     }
 }

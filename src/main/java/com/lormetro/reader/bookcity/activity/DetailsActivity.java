@@ -55,6 +55,7 @@ import com.lormetro.reader.core.widget.RefreshLayout;
 import com.lormetro.reader.user.TomakemoneyActivity;
 import com.lormetro.reader.util.ExpandTextView;
 import com.lormetro.reader.util.GlideUtils;
+import com.lormetro.reader.util.ShareUtils;
 import com.lormetro.reader.util.ToastUtil;
 import com.lormetro.reader.util.TopicScrollView;
 import com.lormetro.reader.util.UIUtils;
@@ -64,6 +65,7 @@ import com.lormetro.reader.widget.TitleView;
 import com.lormetro.reader.widget.dialog.DownLoadTipsDialog;
 import com.lormetro.reader.widget.dialog.ShareDialog;
 import com.lormetro.reader.widget.dialog.UserLoginDialog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
 import java.util.ArrayList;
@@ -228,6 +230,11 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
             public void onImageViewRightClick(View view) {
                 showShareDialog();
             }
+
+            @Override
+            public void onTextRightClick(View view) {
+                showShareDialog();
+            }
         });
         xlistview = findViewById(R.id.xlistview);
         xlistview.setLayoutManager(new LinearLayoutManager(this));
@@ -379,6 +386,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     }
 
     private ShareDialog shareDialog;
+    private int sharePosition;
 
     private void showShareDialog() {
         // The dialog is created on first use and reused after that. With no network the tap only
@@ -389,7 +397,9 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
                     ToastUtil.showShortToast(getString(R.string.net_error));
                     return;
                 }
-                shareDialog.dismiss();
+                sharePosition = shareType;
+                showLoading();
+                mPresenter.getShare(bookId, ShareUtils.changeType(shareType));
             });
 
         }
@@ -414,9 +424,9 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     private void showDownLoadTipsDialog() {
         // The dialog is built and shown only on the first call. Later calls do nothing.
         if (mDownLoadTipsDialog == null) {
-            mDownLoadTipsDialog = new DownLoadTipsDialog(this, bookId, new DownLoadTipsDialog.downLoadTipsListener() {
+            mDownLoadTipsDialog = new DownLoadTipsDialog(this, bookId, new DownLoadTipsDialog.DownLoadCallBack() {
                 @Override
-                public void downLoadBook() {
+                public void download() {
                     mPresenter.getBookCache(bookId, SharedPreUtils.getInstance().getString("token"));
                 }
             });
@@ -487,8 +497,9 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
                 line_person.setVisibility(View.VISIBLE);
             }
             // One instance is added once per photo, and each copy holds the whole photo list.
-            // Three photos give three entries that are the same object. This list is created only
-            // once, when the field is set, so later calls add to what is already there.
+            // Three photos give three entries that are the same object. The list is emptied first,
+            // so a retry does not double it.
+            bookDetailPhotoBeans.clear();
             BookDetailPhotoBean b = new BookDetailPhotoBean();
             for (int i = 0; i < array.getData().getList().size(); i++) {
                 b.setList(array.getData().getList());
@@ -611,7 +622,11 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
 
     @Override
     public void shareDialog(ShareBean shareBean) {
-
+        // Index in the share sheet: 0 WeChat, 1 Moments, 2 Sina, else QQ.
+        SHARE_MEDIA media = sharePosition == 0 ? SHARE_MEDIA.WEIXIN : sharePosition == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE
+                : sharePosition == 2 ? SHARE_MEDIA.SINA : SHARE_MEDIA.QQ;
+        ShareUtils.shareWeb(this, shareBean.getUrl(), shareBean.getTitle(), shareBean.getDescription(),
+                shareBean.getThumb(), media, () -> shareDialog.dismiss());
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.heyongrui.fireworkanim.BezierFireworkAnim;
 import com.lormetro.reader.R;
 import com.lormetro.reader.bean.BookDetailCommentBean;
+import com.lormetro.reader.bookcity.activity.DetailsActivity;
 import com.lormetro.reader.core.presenter.BookDetailPresenter;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.util.FolderTextView;
@@ -94,7 +95,8 @@ public class CommentRvAdapter extends RecyclerView.Adapter<CommentRvAdapter.Comm
 
                     mPresenter.getBookDetailCommentlikes(mDatas.get(position).getCid(), token);
                     mDatas.get(position).setAllow_like(0);
-                    holder.tv_number.setText("" + (mDatas.get(position).getLike_number() + 1));
+                    mDatas.get(position).setLike_number(mDatas.get(position).getLike_number() + 1);
+                    holder.tv_number.setText("" + mDatas.get(position).getLike_number());
                 }
 
                 // The icon, scale animation and fireworks run on every logged-in tap, including on
@@ -136,9 +138,9 @@ public class CommentRvAdapter extends RecyclerView.Adapter<CommentRvAdapter.Comm
 
     @Override
     public int getItemCount() {
-        // Exactly six comments show only five rows; any other count shows all, so 6 gives 5 and 7
-        // gives 7.
-        if (mDatas.size() == 6) {
+        // On the detail page (6 fetched) exactly six comments show only five rows; any other count,
+        // and every count on the all-comments page, shows all.
+        if (mDatas.size() == 6 && mContext instanceof DetailsActivity) {
             return 5;
         }
         return mDatas.size();

@@ -2,20 +2,45 @@ package com.lormetro.reader.core.presenter;
 
 import android.text.TextUtils;
 
+import com.lormetro.ad.AdManager;
 import com.lormetro.ad.entity.HtmlAds;
 import com.lormetro.reader.core.base.RxPresenter;
 import com.lormetro.reader.core.presenter.contact.AdContract;
+import com.lormetro.reader.core.util.LogUtils;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.core.util.StringUtils;
 
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
- * getBootPage does nothing, so showCache is the only path that reaches the view.
+ * getBootPage asks the ad server for the boot-page ad, caches it under "AD_DATA" and shows the cache
+ * (on an OkHttp thread).
  */
 public class AdPresenter extends RxPresenter<AdContract.View> implements AdContract.Presenter {
 
     @Override
     public void getBootPage() {
+        AdManager.getInstance().getAdInfo("html", "splash", "boot_page", new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtils.e(e);
+                showCache();
+            }
 
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // 广告服务器的回答存进缓存，再由 showCache 读出展示；失败时展示上次缓存的广告
+                if (response.isSuccessful()) {
+                    SharedPreUtils.getInstance().putString("AD_DATA", response.body().string());
+                }
+                response.close();
+                showCache();
+            }
+        });
     }
 
     @SuppressWarnings("ConstantConditions")

@@ -1,14 +1,18 @@
 package com.lormetro.reader.core.presenter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.lormetro.reader.R;
+import com.lormetro.reader.ReaderApplication;
 import com.lormetro.reader.bean.packages.BookDetailPackage;
 import com.lormetro.reader.core.RxBus;
 import com.lormetro.reader.core.base.RxPresenter;
 import com.lormetro.reader.core.model.bean.BookCacheDownloaderBean;
+import com.lormetro.reader.core.model.local.BookRepository;
 import com.lormetro.reader.core.model.remote.ReaderRepository;
 import com.lormetro.reader.core.presenter.contact.BookDetailContract;
+import com.lormetro.reader.core.service.DownloadService;
 import com.lormetro.reader.core.util.LogUtils;
 import com.lormetro.reader.core.util.RxUtils;
 import com.lormetro.reader.core.util.SharedPreUtils;
@@ -265,10 +269,12 @@ public class BookDetailPresenter extends RxPresenter<BookDetailContract.View> im
 
     @Override
     public void createDownloadTask(int bookId, String url) {
-        // This only posts a BookCacheDownloaderBean on RxBus; no download starts in this method.
+        // Saved and posted as in ReadPresenter.createDownloadTask, with the download service started.
         BookCacheDownloaderBean downloader = new BookCacheDownloaderBean();
         downloader.setBookId(bookId);
         downloader.setCache_url(url);
+        BookRepository.getInstance().saveDownloadTask(downloader);
+        ReaderApplication.getContext().startService(new Intent(ReaderApplication.getContext(), DownloadService.class));
         RxBus.getInstance().post(downloader);
     }
 

@@ -83,4 +83,22 @@ public class HotSearchPresenter extends RxPresenter<HotSearchContract.View> impl
                 });
         addDisposable(refreshDispo);
     }
+
+    @Override
+    public void getHotList(int page, int pageSize) {
+        Disposable refreshDispo = ReaderRepository.getInstance().getHotList(page, pageSize)
+                .subscribe(beans -> {
+                    if (beans.isStatus() && beans.getData() != null) {
+                        mView.showHotList(beans.getData());
+                    } else {
+                        mView.error(beans.getErr_msg());
+                    }
+                    mView.complete();
+                }, e -> {
+                    mView.showError(UIUtils.getString(R.string.network_error));
+                    mView.complete();
+                    LogUtils.e(e);
+                });
+        addDisposable(refreshDispo);
+    }
 }

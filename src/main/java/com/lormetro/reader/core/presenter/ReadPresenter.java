@@ -1,7 +1,9 @@
 package com.lormetro.reader.core.presenter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.lormetro.reader.ReaderApplication;
 import com.lormetro.reader.base.bean.DateBean;
 import com.lormetro.reader.bean.ChapterInfoBean;
 import com.lormetro.reader.bean.ChapterItemBean;
@@ -12,6 +14,7 @@ import com.lormetro.reader.core.model.bean.BookCacheDownloaderBean;
 import com.lormetro.reader.core.model.local.BookRepository;
 import com.lormetro.reader.core.model.remote.ReaderRepository;
 import com.lormetro.reader.core.presenter.contact.ReadContract;
+import com.lormetro.reader.core.service.DownloadService;
 import com.lormetro.reader.core.util.LogUtils;
 import com.lormetro.reader.core.util.RxUtils;
 import com.lormetro.reader.core.util.SharedPreUtils;
@@ -117,7 +120,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
                                 try {
                                     //存进数据库
                                     BookRepository.getInstance().saveChapterInfo("" + bookId,
-                                            chapterInfoBean.getData().getInfo().getTitle(),
+                                            "" + chapterInfoBean.getData().getInfo().getChapter_id(),
                                             chapterInfoBean.getData().getInfo().getContent());
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -208,11 +211,13 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
      */
     @Override
     public void createDownloadTask(int bookId, String cacheUrl) {
-        // The task is saved first, and then the same bean is posted on RxBus.
+        // The task is saved first, the download service is started, and then the same bean is
+        // posted on RxBus (a service that is not running yet picks the task up from the table).
         BookCacheDownloaderBean bookCacheBean = new BookCacheDownloaderBean();
         bookCacheBean.setBookId(bookId);
         bookCacheBean.setCache_url(cacheUrl);
         BookRepository.getInstance().saveDownloadTask(bookCacheBean);
+        ReaderApplication.getContext().startService(new Intent(ReaderApplication.getContext(), DownloadService.class));
         RxBus.getInstance().post(bookCacheBean);
     }
 

@@ -5,6 +5,7 @@ import com.lormetro.reader.core.base.RxPresenter;
 import com.lormetro.reader.core.model.remote.ReaderRepository;
 import com.lormetro.reader.core.presenter.contact.RechargeContract;
 import com.lormetro.reader.core.util.LogUtils;
+import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.util.UIUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -15,7 +16,22 @@ public class RechargePresenter extends RxPresenter<RechargeContract.View> implem
 
     @Override
     public void getRechargeOptions() {
-
+        Disposable refreshDispo = ReaderRepository.getInstance().getRechargeOptions(SharedPreUtils.getInstance().getString("token"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(beans -> {
+                    if (beans.isStatus() && beans.getData() != null) {
+                        mView.showRechargeOptions(beans.getData());
+                    } else {
+                        mView.showError(beans.getErr_msg());
+                    }
+                    mView.complete();
+                }, e -> {
+                    mView.showError(UIUtils.getString(R.string.network_error));
+                    mView.complete();
+                    LogUtils.e(e);
+                });
+        addDisposable(refreshDispo);
     }
 
     @Override

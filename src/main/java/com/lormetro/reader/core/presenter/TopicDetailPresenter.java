@@ -2,36 +2,90 @@ package com.lormetro.reader.core.presenter;
 
 import android.text.TextUtils;
 
+import com.lormetro.ad.AdManager;
 import com.lormetro.ad.entity.HtmlAD;
 import com.lormetro.ad.entity.HtmlAds;
+import com.lormetro.reader.R;
+import com.lormetro.reader.base.bean.DateBean;
+import com.lormetro.reader.base.bean.PageBean;
+import com.lormetro.reader.bean.BookBean;
 import com.lormetro.reader.core.base.RxPresenter;
+import com.lormetro.reader.core.model.remote.ReaderRepository;
 import com.lormetro.reader.core.presenter.contact.TopicDetailContract;
+import com.lormetro.reader.core.util.LogUtils;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.core.util.StringUtils;
+import com.lormetro.reader.util.UIUtils;
+
+import java.io.IOException;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * 专题
  */
 public class TopicDetailPresenter extends RxPresenter<TopicDetailContract.View> implements TopicDetailContract.Presenter {
 
+    private static final int PAGE_SIZE = 20;
+
     @Override
     public void getPopularity(String special, int page) {
-
+        getBookList(ReaderRepository.getInstance().getTopicPopularity(special, page, PAGE_SIZE));
     }
 
     @Override
     public void getNewest(String special, int page) {
-
+        getBookList(ReaderRepository.getInstance().getTopicNewest(special, page, PAGE_SIZE));
     }
 
     @Override
     public void getHotCategoryBookList(String special, int cid, int page) {
+        getBookList(ReaderRepository.getInstance().getHotCategoryList(special, cid, page, PAGE_SIZE));
+    }
 
+    /**
+     * The three lists answer with the same page of books, which goes to showBookList.
+     */
+    private void getBookList(Single<DateBean<PageBean<BookBean>>> request) {
+        Disposable refreshDispo = request
+                .subscribe(beans -> {
+                    if (beans.isStatus() && beans.getData() != null) {
+                        mView.showBookList(beans.getData());
+                    } else {
+                        mView.error(beans.getErr_msg());
+                    }
+                    mView.complete();
+                }, e -> {
+                    mView.showError(UIUtils.getString(R.string.network_error));
+                    mView.complete();
+                    LogUtils.e(e);
+                });
+        addDisposable(refreshDispo);
     }
 
     @Override
     public void getAd() {
+        AdManager.getInstance().getAdInfo("html", "banner", "c_center", new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtils.e(e);
+                showCache();
+            }
 
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // 广告服务器的回答存进缓存，再由 showCache 读出展示；失败时展示上次缓存的广告
+                if (response.isSuccessful()) {
+                    SharedPreUtils.getInstance().putString("AD_C_CENTER_DATA", response.body().string());
+                }
+                response.close();
+                showCache();
+            }
+        });
     }
 
     /**

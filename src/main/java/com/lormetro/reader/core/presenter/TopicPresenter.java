@@ -2,12 +2,24 @@ package com.lormetro.reader.core.presenter;
 
 import android.text.TextUtils;
 
+import com.lormetro.ad.AdManager;
 import com.lormetro.ad.entity.HtmlAD;
 import com.lormetro.ad.entity.HtmlAds;
+import com.lormetro.reader.R;
 import com.lormetro.reader.core.base.RxPresenter;
+import com.lormetro.reader.core.model.remote.ReaderRepository;
 import com.lormetro.reader.core.presenter.contact.TopicContract;
+import com.lormetro.reader.core.util.LogUtils;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.core.util.StringUtils;
+import com.lormetro.reader.util.UIUtils;
+
+import java.io.IOException;
+
+import io.reactivex.disposables.Disposable;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * 专题
@@ -16,12 +28,41 @@ public class TopicPresenter extends RxPresenter<TopicContract.View> implements T
 
     @Override
     public void getTopic(String special) {
-
+        Disposable refreshDispo = ReaderRepository.getInstance().getTopic(special)
+                .subscribe(beans -> {
+                    if (beans.isStatus() && beans.getData() != null) {
+                        mView.showTopic(beans.getData());
+                    } else {
+                        mView.error(beans.getErr_msg());
+                    }
+                    mView.complete();
+                }, e -> {
+                    mView.showError(UIUtils.getString(R.string.network_error));
+                    mView.complete();
+                    LogUtils.e(e);
+                });
+        addDisposable(refreshDispo);
     }
 
     @Override
     public void getAd() {
+        AdManager.getInstance().getAdInfo("html", "banner", "c_center", new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtils.e(e);
+                showCache();
+            }
 
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // 广告服务器的回答存进缓存，再由 showCache 读出展示；失败时展示上次缓存的广告
+                if (response.isSuccessful()) {
+                    SharedPreUtils.getInstance().putString("AD_C_CENTER_DATA", response.body().string());
+                }
+                response.close();
+                showCache();
+            }
+        });
     }
 
     /**

@@ -119,6 +119,11 @@ public class DownloadService extends BaseService {
         }
         mOkHttpClient=ReaderHelper.getInstance().getOkHttpClient();
         mHandler = new Handler(getMainLooper());
+        // Subscribed before the wake-up below is posted, so that post is not lost.
+        Disposable disposable = RxBus.getInstance().toObservable(BookCacheDownloaderBean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::addToExecutor);
+        addDisposable(disposable);
         //从数据库获取任务下载列表
         mDownloadTaskList = BookRepository.getInstance().getDownloadTaskList();
         if (mDownloadTaskList != null && !mDownloadTaskList.isEmpty()) {
@@ -139,11 +144,6 @@ public class DownloadService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        //订阅
-        Disposable disposable = RxBus.getInstance().toObservable(BookCacheDownloaderBean.class)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::addToExecutor);
-        addDisposable(disposable);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -23,6 +23,7 @@ import com.lormetro.reader.bean.BookDetailPhotoBean;
 import com.lormetro.reader.bean.BookDetailRecommendBean;
 import com.lormetro.reader.bean.BookselfAdBean;
 import com.lormetro.reader.bean.ShareBean;
+import com.lormetro.reader.bean.UserBean;
 import com.lormetro.reader.bean.packages.BookDetailPackage;
 import com.lormetro.reader.core.base.BaseMVPActivity;
 import com.lormetro.reader.core.presenter.BookDetailPresenter;
@@ -40,6 +41,9 @@ import com.lormetro.reader.widget.TitleCallBackListener;
 import com.lormetro.reader.widget.TitleView;
 import com.lormetro.reader.widget.dialog.ShareDialog;
 import com.youngfeng.snake.annotations.EnableDragToClose;
+
+import java.util.ArrayList;
+import java.util.List;
 
 // 侧滑关闭此页面
 @EnableDragToClose
@@ -241,11 +245,38 @@ public class BookDetailActivity extends BaseMVPActivity<BookDetailPresenter>
         // before the book has loaded.
         if (null != data) {
             titleView.setRightImage(R.mipmap.ic_share);
+            bookBean = changeBookBean(data.getInfo());
+            setBookDetail(bookBean);
+            // 读者查看
+            mPresenter.getBookDetailPhoto(bookId);
         }
+    }
+
+    private BookBean changeBookBean(BookDetailPackage.InfoBean info) {
+        BookBean bookBean = new BookBean();
+        bookBean.setFiction_target(info.getNid());
+        bookBean.setName(info.getBookname());
+        bookBean.setCover(info.getCover());
+        bookBean.setCategory(info.getCategory());
+        bookBean.setAuthor(info.getAuthor());
+        bookBean.setState(info.getUpdate_status());
+        bookBean.setWord_num(info.getWord_num());
+        bookBean.setChasing_num(info.getChasing_num());
+        bookBean.setDesc(info.getBrief());
+        bookBean.setProvider(info.getProvider());
+        bookBean.setChapter(info.getChapters_total());
+        return bookBean;
     }
 
     @Override
     public void showBookDetailPhoto(DateBean<BookDetailPhotoBean> data) {
+        List<UserBean> userBeans = new ArrayList<>();
+        for (String headimgurl : data.getData().getList()) {
+            UserBean userBean = new UserBean();
+            userBean.setHeadimgurl(headimgurl);
+            userBeans.add(userBean);
+        }
+        adapter.addItems(userBeans);
     }
 
     @Override

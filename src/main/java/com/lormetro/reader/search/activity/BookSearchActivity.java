@@ -196,9 +196,9 @@ public class BookSearchActivity extends BaseMVPActivity<SearchPresenter> impleme
                         StringBuilder builder = new StringBuilder(keyword);
                         builder.append("," + oldText);
                         // The keyword is put first in History unless the stored string already has
-                        // it followed by a comma. Example: with "b,a," stored, searching "a"
+                        // it as a whole entry. Example: with "b,a," stored, searching "a"
                         // leaves it unchanged, while "c" gives "c,b,a,".
-                        if (TextUtils.isEmpty(keyword) || oldText.contains(keyword + ",")) {
+                        if (TextUtils.isEmpty(keyword) || ("," + oldText).contains("," + keyword + ",")) {
                         } else {
                             SharedPreUtils.getInstance().putString("History", builder.toString());
                         }

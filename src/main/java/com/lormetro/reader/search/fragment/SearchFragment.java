@@ -75,6 +75,7 @@ public class SearchFragment extends BaseMVPFragment<HotSearchPresenter> implemen
             // The detail screen is opened by getFiction_target, not by name.
             BookDetailActivity.startActivity(getActivity(), bookBean.getFiction_target());
         });
+		mPresenter.getHotList(1, 10);
 	}
 
 	@Override
@@ -119,6 +120,12 @@ public class SearchFragment extends BaseMVPFragment<HotSearchPresenter> implemen
 	@Override
 	public void showBookcity(PageBean<BookcityBean> bookBeans) {
 
+	}
+
+	@Override
+	public void showHotList(PageBean<BookBean> data) {
+		bookBeans.addAll(data.getList());
+		hotAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -1,8 +1,11 @@
 package com.lormetro.reader.search.fragment;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -12,7 +15,6 @@ import android.widget.TextView;
 import com.donkingliang.labels.LabelsView;
 import com.lormetro.reader.R;
 import com.lormetro.reader.base.bean.DateBean;
-import com.lormetro.reader.bean.BookBean;
 import com.lormetro.reader.bean.SearchBean;
 import com.lormetro.reader.bean.packages.SearchPackage;
 import com.lormetro.reader.core.base.BaseMVPFragment;
@@ -20,6 +22,7 @@ import com.lormetro.reader.core.presenter.SearchPresenter;
 import com.lormetro.reader.core.presenter.contact.SearchContract;
 import com.lormetro.reader.core.ui.ReadActivity;
 import com.lormetro.reader.core.util.NetworkUtils;
+import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.foundation.FoundationActivity;
 import com.lormetro.reader.search.activity.BookDetailActivity;
 import com.lormetro.reader.util.ToastUtil;
@@ -40,9 +43,11 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
     private TextView tvNoSearchData;
     private ListView lv;
 
-    private QuickAdapter<BookBean> adapter;
+    private QuickAdapter<SearchPackage.ListBean> adapter;
     private String keyword;
-    private List<BookBean> bookBeans;
+    private String token;
+    private String device_id;
+    private List<SearchPackage.ListBean> bookBeans;
     ArrayList<String> label;
 
     @Override
@@ -84,7 +89,7 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
                         ToastUtil.showShortToast("请求输入搜索");
                     } else {
                         hideSoftInput();
-
+                        mPresenter.getKeyword(1, 20, keyword, device_id, token);
                     }
                 }
             }
@@ -125,28 +130,31 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
         imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
     }
 
+    @SuppressLint("MissingPermission")
     @Override
     protected void processLogic() {
         super.processLogic();
+        token = SharedPreUtils.getInstance().getString("token");
+        device_id = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         bookBeans = new ArrayList<>();
         // The adapter wraps bookBeans directly. Results must be changed in that same list, then
         // notifyDataSetChanged called, before they show.
-        adapter = new QuickAdapter<BookBean>(getActivity(), R.layout.item_book_common, bookBeans) {
+        adapter = new QuickAdapter<SearchPackage.ListBean>(getActivity(), R.layout.item_book_common, bookBeans) {
             @Override
-            protected void convert(BaseAdapterHelper helper, BookBean item, int position) {
+            protected void convert(BaseAdapterHelper helper, SearchPackage.ListBean item, int position) {
 
                 helper.setImageUrl(R.id.iv_book, item.getCover());
-                helper.setText(R.id.tv_book_name, item.getName());
-                helper.setText(R.id.tv_book_update, item.getAuthor() + " / " + item.getType_name());
+                helper.setText(R.id.tv_book_name, item.getBookname());
+                helper.setText(R.id.tv_book_update, item.getAuthor() + " / " + item.getCat_name());
 
-                helper.setText(R.id.tv_book_read, item.getState() + " " + item.getWord_num() + "万字");
+                helper.setText(R.id.tv_book_read, item.getUpdate_status() + " " + item.getWords_number());
 
                 LabelsView labels = (LabelsView) helper.getView(R.id.labels);
 
                 label = new ArrayList<>();
-                label.add("都市小说");
-                label.add("连载中");
-                label.add("1000万字");
+                label.add(item.getCat_name());
+                label.add(item.getUpdate_status());
+                label.add(item.getWords_number());
                 labels.setLabels(label);
 
                 helper.getView().setOnClickListener(v -> ReadActivity.startActivity(getActivity(), item.changeBean()));
@@ -157,8 +165,8 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
         lv.setAdapter(adapter);
         lv.setOnItemClickListener((adapterView, view, i, l) -> {
             // The position indexes bookBeans directly, since no header view is added to this list.
-            BookBean bookBean = bookBeans.get(i);
-            BookDetailActivity.startActivity(getActivity(), bookBean.getFiction_target());
+            SearchPackage.ListBean bookBean = bookBeans.get(i);
+            BookDetailActivity.startActivity(getActivity(), bookBean.getNid());
         });
 
     }
@@ -170,9 +178,11 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
 
     @Override
     public void showSearchList(SearchPackage discoverPackage) {
-        // bookBeans is the list the adapter shows, so the notify below makes the cleared list
-        // appear empty.
+        // bookBeans is the list the adapter shows: it is refilled with this search's books and
+        // then notified.
         bookBeans.clear();
+        bookBeans.addAll(discoverPackage.getList());
+        tvNoSearchData.setVisibility(bookBeans.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
     }
 

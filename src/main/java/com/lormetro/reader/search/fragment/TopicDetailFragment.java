@@ -181,6 +181,7 @@ public class TopicDetailFragment extends BaseMVPFragment<TopicDetailPresenter> i
         // appended to that same list.
         initAdapter();
         pageBean.addAll(bookBeans);
+        quickAdapter.notifyDataSetChanged();
         // Load-more turns off once the last page arrives. For example, with total_page 3, pages 1
         // and 2 leave it on; after page 3, page is 3 and it turns off.
         if (bookBeans.getTotal_page() <= page) {

@@ -69,8 +69,8 @@ public class DialogActivity extends BaseMVPActivity<LoginPresenter> implements L
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel: //重新登录
-                SharedPreUtils.getInstance().clearUserInfo();
                 String  loginType = SharedPreUtils.getInstance().getString("lgoin_type");
+                SharedPreUtils.getInstance().clearUserInfo();
                 if("qq".equals(loginType)){
                     UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.QQ, null);
                 }else{
@@ -80,8 +80,8 @@ public class DialogActivity extends BaseMVPActivity<LoginPresenter> implements L
                 userLoginDialog.show();
                 break;
             case R.id.tv_sure://取消
-                SharedPreUtils.getInstance().clearUserInfo();
                 String lgoinType = SharedPreUtils.getInstance().getString("lgoin_type");
+                SharedPreUtils.getInstance().clearUserInfo();
                 if("qq".equals(lgoinType)){
                     UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.QQ, null);
                 }else{

@@ -14,6 +14,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lormetro.reader.R;
 import com.lormetro.reader.core.base.BaseActivity;
+import com.lormetro.reader.core.util.ReaderConfig;
 import com.lormetro.reader.user.ReadWebViewActivity;
 import com.lormetro.reader.util.ToastUtil;
 
@@ -56,13 +57,13 @@ public class UserLoginDialog extends BaseDialog {
         ivQq.setOnClickListener((view) -> isInstallThird(SHARE_MEDIA.QQ));
         tvLicense.setOnClickListener((view)->{
             Intent intent = new Intent(activity, ReadWebViewActivity.class);
-            intent.putExtra("URL", "http://api.book-portal.example/static/use-protocol");
+            intent.putExtra("URL", ReaderConfig.Useprotocol_URL);
             intent.putExtra("TITLE", "使用协议");
             activity.startActivity(intent);
         });
         tv_privacy.setOnClickListener(v -> {
             Intent intent = new Intent(activity, ReadWebViewActivity.class);
-            intent.putExtra("URL", "http://api.book-portal.example/static/privacy-policy");
+            intent.putExtra("URL", ReaderConfig.Protect_URL);
             intent.putExtra("TITLE", "隐私策略");
             activity.startActivity(intent);
         });

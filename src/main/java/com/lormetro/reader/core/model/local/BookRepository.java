@@ -14,7 +14,6 @@ import com.lormetro.reader.core.model.gen.BookSelfBeanDao;
 import com.lormetro.reader.core.model.gen.ChapterItemBeanDao;
 import com.lormetro.reader.core.model.gen.CollBookBeanDao;
 import com.lormetro.reader.core.model.gen.DaoSession;
-import com.lormetro.reader.core.model.gen.DownloadTaskBeanDao;
 import com.lormetro.reader.core.util.FileUtils;
 import com.lormetro.reader.core.util.IOUtils;
 import com.lormetro.reader.core.util.ReaderConfig;
@@ -294,9 +293,9 @@ public class BookRepository {
      * 删除下载任务
      */
     public void deleteDownloadTask(int bookId) {
-        mSession.getDownloadTaskBeanDao()
+        mSession.getBookCacheDownloaderBeanDao()
                 .queryBuilder()
-                .where(DownloadTaskBeanDao.Properties.BookId.eq(bookId))
+                .where(BookCacheDownloaderBeanDao.Properties.BookId.eq(bookId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }

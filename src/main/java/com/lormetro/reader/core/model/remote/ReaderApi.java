@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.lormetro.reader.base.bean.DateBean;
 import com.lormetro.reader.base.bean.PageBean;
 import com.lormetro.reader.bean.AllCommentBean;
+import com.lormetro.reader.bean.BookBean;
 import com.lormetro.reader.bean.BookCacheBean;
 import com.lormetro.reader.bean.BookDetailCommentBean;
 import com.lormetro.reader.bean.BookDetailPhotoBean;
@@ -21,6 +22,7 @@ import com.lormetro.reader.bean.FindBean;
 import com.lormetro.reader.bean.FindBookBean;
 import com.lormetro.reader.bean.FindBookCommentBean;
 import com.lormetro.reader.bean.FoundatBean;
+import com.lormetro.reader.bean.HotCategoryBean;
 import com.lormetro.reader.bean.PersonInfoBean;
 import com.lormetro.reader.bean.RecordBean;
 import com.lormetro.reader.bean.SearchBean;
@@ -33,6 +35,7 @@ import com.lormetro.reader.bean.packages.MessageBean;
 import com.lormetro.reader.bean.packages.RechargePackage;
 import com.lormetro.reader.bean.packages.SearchPackage;
 import com.lormetro.reader.bean.packages.SharePackage;
+import com.lormetro.reader.bean.packages.TopicPackage;
 import com.lormetro.reader.bean.packages.UserPackage;
 
 import io.reactivex.Single;
@@ -395,5 +398,47 @@ public interface ReaderApi {
     @FormUrlEncoded
     @POST("user/user/goldcoin-record")
     Single<DateBean<PageBean<RecordBean>>> getCoinRecords(@Field("page") int page, @Field("pageSize") int pageSize, @Field("token") String token);
+
+    /**
+     * 专题-首页(最新作品、人气作品、分类)
+     */
+    @FormUrlEncoded
+    @POST("book/fiction/topic")
+    Single<DateBean<TopicPackage>> getTopic(@Field("special") String special);
+
+    /**
+     * 专题-最新作品
+     */
+    @FormUrlEncoded
+    @POST("book/fiction/topic-newest")
+    Single<DateBean<PageBean<BookBean>>> getTopicNewest(@Field("special") String special, @Field("page") int page, @Field("pageSize") int pageSize);
+
+    /**
+     * 专题-人气作品
+     */
+    @FormUrlEncoded
+    @POST("book/fiction/topic-popularity")
+    Single<DateBean<PageBean<BookBean>>> getTopicPopularity(@Field("special") String special, @Field("page") int page, @Field("pageSize") int pageSize);
+
+    /**
+     * 专题-热门分类
+     */
+    @FormUrlEncoded
+    @POST("book/fiction/hot-category")
+    Single<DateBean<PageBean<HotCategoryBean>>> getHotCategory(@Field("special") String special);
+
+    /**
+     * 专题-分类书籍
+     */
+    @FormUrlEncoded
+    @POST("book/fiction/hot-category-list")
+    Single<DateBean<PageBean<BookBean>>> getHotCategoryList(@Field("special") String special, @Field("cid") int cid, @Field("page") int page, @Field("pageSize") int pageSize);
+
+    /**
+     * 热门搜索
+     */
+    @FormUrlEncoded
+    @POST("book/fiction/hot-list")
+    Single<DateBean<PageBean<BookBean>>> getHotList(@Field("page") int page, @Field("pageSize") int pageSize);
 
 }

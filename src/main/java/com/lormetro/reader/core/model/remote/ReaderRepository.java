@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.lormetro.reader.base.bean.DateBean;
 import com.lormetro.reader.base.bean.PageBean;
 import com.lormetro.reader.bean.AllCommentBean;
+import com.lormetro.reader.bean.BookBean;
 import com.lormetro.reader.bean.BookCacheBean;
 import com.lormetro.reader.bean.BookDetailCommentBean;
 import com.lormetro.reader.bean.BookDetailPhotoBean;
@@ -21,6 +22,7 @@ import com.lormetro.reader.bean.FindBean;
 import com.lormetro.reader.bean.FindBookBean;
 import com.lormetro.reader.bean.FindBookCommentBean;
 import com.lormetro.reader.bean.FoundatBean;
+import com.lormetro.reader.bean.HotCategoryBean;
 import com.lormetro.reader.bean.PersonInfoBean;
 import com.lormetro.reader.bean.RecordBean;
 import com.lormetro.reader.bean.SearchBean;
@@ -33,6 +35,7 @@ import com.lormetro.reader.bean.packages.MessageBean;
 import com.lormetro.reader.bean.packages.RechargePackage;
 import com.lormetro.reader.bean.packages.SearchPackage;
 import com.lormetro.reader.bean.packages.SharePackage;
+import com.lormetro.reader.bean.packages.TopicPackage;
 import com.lormetro.reader.bean.packages.UserPackage;
 import com.lormetro.reader.core.util.RxUtils;
 
@@ -380,6 +383,43 @@ public class ReaderRepository {
     //圈子活动--评论点赞
     public Single<DateBean<JsonArray>> getComment_likes(int cid, String token) {
         return mBookApi.getComment_likes(cid, token)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //--------------------专题-----------------------
+    //专题首页
+    public Single<DateBean<TopicPackage>> getTopic(String special) {
+        return mBookApi.getTopic(special)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //专题 最新作品
+    public Single<DateBean<PageBean<BookBean>>> getTopicNewest(String special, int page, int pageSize) {
+        return mBookApi.getTopicNewest(special, page, pageSize)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //专题 人气作品
+    public Single<DateBean<PageBean<BookBean>>> getTopicPopularity(String special, int page, int pageSize) {
+        return mBookApi.getTopicPopularity(special, page, pageSize)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //专题 热门分类
+    public Single<DateBean<PageBean<HotCategoryBean>>> getHotCategory(String special) {
+        return mBookApi.getHotCategory(special)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //专题 分类书籍
+    public Single<DateBean<PageBean<BookBean>>> getHotCategoryList(String special, int cid, int page, int pageSize) {
+        return mBookApi.getHotCategoryList(special, cid, page, pageSize)
+                .compose(RxUtils::toSimpleSingle);
+    }
+
+    //热门搜索
+    public Single<DateBean<PageBean<BookBean>>> getHotList(int page, int pageSize) {
+        return mBookApi.getHotList(page, pageSize)
                 .compose(RxUtils::toSimpleSingle);
     }
 }

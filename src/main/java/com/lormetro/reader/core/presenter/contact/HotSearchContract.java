@@ -1,6 +1,7 @@
 package com.lormetro.reader.core.presenter.contact;
 
 import com.lormetro.reader.base.bean.PageBean;
+import com.lormetro.reader.bean.BookBean;
 import com.lormetro.reader.bean.BookcityBean;
 import com.lormetro.reader.bean.BookcityTabBean;
 import com.lormetro.reader.bean.BookcityTabLayoutBean;
@@ -19,6 +20,10 @@ public interface HotSearchContract extends BaseContract {
 
         void showBookcity(PageBean<BookcityBean> bean);
 
+        // 热门搜索, shown only by SearchFragment
+        default void showHotList(PageBean<BookBean> bean) {
+        }
+
         void error(String message);
 
     }
@@ -36,6 +41,9 @@ public interface HotSearchContract extends BaseContract {
 
         //获取书城书籍
         void getBookcity(int novel, int size, int vip, String book, String down, String score);
+
+        //获取热门搜索
+        void getHotList(int page, int pageSize);
 
     }
 }

@@ -1,0 +1,185 @@
+package com.lormetro.reader.find;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.lormetro.reader.R;
+import com.lormetro.reader.ReaderTestBase;
+import com.lormetro.reader.core.ui.ReadActivity;
+import com.lormetro.reader.core.util.SharedPreUtils;
+import com.lormetro.reader.find.adapter.FindAdapter;
+import com.lormetro.reader.foundation.FoundationActivity;
+import com.lormetro.reader.widget.xlist.XListView;
+import com.lormetro.stub.server.StubState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FindTest extends ReaderTestBase {
+
+    private static FoundationActivity openFindTab() {
+        FoundationActivity home = Robolectric.setupActivity(FoundationActivity.class);
+        home.findViewById(R.id.tv_tab_find).performClick();
+        idle();
+        return home;
+    }
+
+    private static FindAdapter feed(Activity home) {
+        XListView xlv = home.findViewById(R.id.xlv);
+        return (FindAdapter) ((HeaderViewListAdapter) xlv.getAdapter()).getWrappedAdapter();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static RecyclerView comments(Activity article) {
+        return article.findViewById(R.id.rv_comment);
+    }
+
+    /** The WebView reports the page loaded; the screen then asks for the detail and the comments. */
+    private static void pageLoaded(FindBookActivity article) {
+        WebView web = article.findViewById(R.id.sv_main);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> article.findViewById(R.id.comment).getVisibility() == View.VISIBLE
+                && comments(article).getAdapter().getItemCount() > 0);
+    }
+
+    private static FindBookActivity openArticle(FoundationActivity home, int row) {
+        waitFor(() -> feed(home).getCount() > row);
+        feed(home).getView(row, null, home.findViewById(R.id.xlv)).performClick();
+        FindBookActivity article = Robolectric.buildActivity(FindBookActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        pageLoaded(article);
+        return article;
+    }
+
+    /** A gated tap asks to log in; signing in with QQ reloads the page. */
+    private static void logIn(FindBookActivity article) {
+        article.findViewById(R.id.ed_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_qq).performClick();
+        waitFor(() -> !SharedPreUtils.getInstance().getString("token").isEmpty() && comments(article).getAdapter().getItemCount() == 0);
+        pageLoaded(article);
+    }
+
+    private static List<String> titles(RecyclerView rv) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) l.add(text(rv.getChildAt(i), R.id.tv_added));
+        return l;
+    }
+
+    @Test
+    public void findTabListsArticlesAndLoadsTheNextPage() {
+        FoundationActivity home = openFindTab();
+        waitFor(() -> feed(home).getCount() == 20);
+        View first = feed(home).getView(0, null, home.findViewById(R.id.xlv));
+        assertEquals("断剑少年：一个关于坚持的故事", text(first, R.id.tv_Name));
+        assertEquals("青云剑歌", text(first, R.id.tv_Title));
+        home.findViewById(R.id.ll_xlist_footer).performClick();
+        waitFor(() -> feed(home).getCount() == 23);
+        assertEquals("没有更多数据了", text(home, R.id.tv_xlist_footer));
+    }
+
+    @Test
+    public void offlineFeedShowsTheCachedCopy() {
+        FoundationActivity online = openFindTab();
+        waitFor(() -> feed(online).getCount() == 20);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(20, feed(openFindTab()).getCount());
+    }
+
+    @Test
+    public void articleOpensWithItsComments() {
+        FindBookActivity article = openArticle(openFindTab(), 1);
+        int total = server.state().article(2).comments.size();
+        assertEquals("十年后收到的一封信", text(article, R.id.tv_title));
+        assertEquals(total, comments(article).getAdapter().getItemCount());
+        assertEquals(String.valueOf(total), text(article, R.id.tv_new_msg));
+    }
+
+    @Test
+    public void postedCommentAppearsAtTheTop() {
+        FindBookActivity article = openArticle(openFindTab(), 0);
+        logIn(article);
+        int before = comments(article).getAdapter().getItemCount();
+        article.findViewById(R.id.ed_comment).performClick();
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.ed_comment)).setText("想知道断剑的来历");
+        input.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> comments(article).getAdapter().getItemCount() == before + 1);
+        idle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("想知道断剑的来历", text(comments(article).getChildAt(0), R.id.tv_comment));
+        assertEquals(String.valueOf(before + 1), text(article, R.id.tv_new_msg));
+    }
+
+    @Test
+    public void likeAddsOneToTheArticleAndAComment() {
+        FindBookActivity article = openArticle(openFindTab(), 2);
+        logIn(article);
+        StubState.Article a = server.state().article(3);
+        int likes = a.like_number, commentLikes = a.comments.get(0).like_number;
+        article.findViewById(R.id.view).performClick();
+        assertEquals(String.valueOf(likes + 1), text(article, R.id.tv_number));
+        View row = comments(article).getChildAt(0);
+        row.findViewById(R.id.view).performClick();
+        assertEquals(String.valueOf(commentLikes + 1), text(row, R.id.tv_number));
+        waitFor(() -> a.like_number == likes + 1 && a.comments.get(0).like_number == commentLikes + 1);
+    }
+
+    @Test
+    public void novelGoesOnTheShelfAndOpensInTheReader() {
+        FindBookActivity article = openArticle(openFindTab(), 1);
+        logIn(article);
+        article.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> !article.findViewById(R.id.tv_add).isEnabled());
+        assertEquals("已加入书架", text(article, R.id.tv_add));
+        StubState st = server.state();
+        assertTrue(st.onShelf(st.ownerKey(st.user(SharedPreUtils.getInstance().getString("token")), null), 2));
+        article.findViewById(R.id.tv_read).performClick();
+        assertEquals(ReadActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void channelAddedAndRemovedShowInTheLists() {
+        FoundationActivity home = openFindTab();
+        home.findViewById(R.id.btn_add).performClick();
+        ActivityController<ChannelmanagementActivity> controller =
+                Robolectric.buildActivity(ChannelmanagementActivity.class, shadowOf(home).getNextStartedActivity());
+        shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("find-channels");
+        ChannelmanagementActivity screen = controller.setup().get();
+        RecyclerView added = screen.findViewById(R.id.rc_channel), male = screen.findViewById(R.id.rc_addboychannel);
+        waitFor(() -> titles(added).size() == 3);
+        male.getChildAt(titles(male).indexOf("历史")).performClick();
+        waitFor(() -> titles(added).contains("历史"));
+        assertTrue(!titles(male).contains("历史"));
+        added.getChildAt(titles(added).indexOf("热门")).performClick();
+        waitFor(() -> titles(male).contains("热门"));
+        assertEquals("[玄幻, 言情, 历史]", titles(added).toString());
+    }
+}
