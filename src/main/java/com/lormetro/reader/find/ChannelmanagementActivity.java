@@ -96,7 +96,6 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
 
             @Override
             public void onLongClick(View view, int position) {
-                channelmanagementRvAdapter.setIsShowDelete(true);
             }
         });
         //拖动排序

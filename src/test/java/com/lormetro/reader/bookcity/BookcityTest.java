@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +18,12 @@ import com.lormetro.reader.R;
 import com.lormetro.reader.ReaderTestBase;
 import com.lormetro.reader.bookcity.activity.AllcommentsActivity;
 import com.lormetro.reader.bookcity.activity.DetailsActivity;
+import com.lormetro.reader.bookcity.faagment.BookcityFragment;
+import com.lormetro.reader.bookcity.faagment.TabBookcityFragment;
 import com.lormetro.reader.core.ui.ReadActivity;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.foundation.FoundationActivity;
+import com.lormetro.reader.search.SearchTabFragment;
 import com.lormetro.reader.search.activity.BookSearchActivity;
 import com.lormetro.reader.util.mRatingBar.mRatingBar;
 import com.lormetro.reader.widget.TitleView;
@@ -74,15 +78,20 @@ public class BookcityTest extends ReaderTestBase {
         return controller.get();
     }
 
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return f;
+        return null;
+    }
+
     /** The first channel page of the book city, reached from the app's start. */
     private static View openBookCity(FoundationActivity main) {
         main.findViewById(R.id.tv_tab_city).performClick();
         until(() -> ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount() == 3);
-        Fragment city = main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().get(0);
+        Fragment city = find(find(main.getSupportFragmentManager(), SearchTabFragment.class).getChildFragmentManager(), BookcityFragment.class);
         View[] page = new View[1];
         until(() -> {
             for (Fragment f : city.getChildFragmentManager().getFragments()) {
-                if ("0".equals(f.getArguments().getString("index"))) page[0] = f.getView();
+                if (f instanceof TabBookcityFragment && "0".equals(f.getArguments().getString("index"))) page[0] = f.getView();
             }
             return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.rv_bookcity)).getChildCount() > 0;
         });

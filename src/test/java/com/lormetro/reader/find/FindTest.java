@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,5 +185,15 @@ public class FindTest extends ReaderTestBase {
         added.getChildAt(titles(added).indexOf("热门")).performClick();
         waitFor(() -> titles(male).contains("热门"));
         assertEquals("[玄幻, 言情, 历史]", titles(added).toString());
+        // long-press 玄幻 and drag it past 言情: the new order goes to the server
+        View first = added.getChildAt(0);
+        float x = first.getWidth() / 2f, y = first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        added.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 1; i <= 4; i++) {
+            added.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 + i, MotionEvent.ACTION_MOVE, x + first.getWidth() * 0.35f * i, y, 0));
+        }
+        waitFor(() -> "[4, 2, 3]".equals(server.state().addedChannels("dfind-channels").toString()));
     }
 }
