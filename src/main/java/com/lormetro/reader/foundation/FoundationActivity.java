@@ -92,6 +92,20 @@ public class FoundationActivity extends BaseMVPActivity<FoundatPresenter> implem
         showTab(1);
     }
 
+    /**
+     * 书城(搜索)页打开了子页面时，返回键先回到上一页
+     */
+    @Override
+    public void onBackPressed() {
+        android.support.v4.app.FragmentManager manager = ((SearchTabFragment) fragments[1]).getChildManager();
+        if (current == 1 && manager != null && manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+            setSearchTab(true);
+            return;
+        }
+        super.onBackPressed();
+    }
+
     @Override
     public void showUpdate(FoundatBean foundatBean) {
         if (foundatBean == null || foundatBean.getVersion_code() <= BuildConfig.VERSION_CODE) return;
