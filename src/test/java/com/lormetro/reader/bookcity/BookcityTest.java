@@ -251,4 +251,22 @@ public class BookcityTest extends ReaderTestBase {
                 && ((RecyclerView) d.findViewById(R.id.rv_photo)).getChildCount() == readers);
         assertEquals(readers, count(d, R.id.rv_photo));
     }
+
+    @Test
+    public void vipDownloadsTheWholeBookFromDetails() {
+        com.lormetro.reader.core.util.FileUtils.deleteFile(com.lormetro.reader.core.util.ReaderConfig.BOOK_CACHE_PATH);
+        synchronized (server.state()) {
+            StubState.User u = server.state().signIn("details-vip", "wechat", null, null, "1");
+            u.vip_days = 30;
+            SharedPreUtils.getInstance().putString("token", u.token);
+            SharedPreUtils.getInstance().putString("vip_date", "1");
+        }
+        DetailsActivity d = openDetails(2);
+        d.findViewById(R.id.tv_download).performClick();
+        until(() -> shadowOf(d.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(com.lormetro.reader.core.service.DownloadService.class,
+                shadowOf(d.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new java.io.File(com.lormetro.reader.core.util.ReaderConfig.BOOK_CACHE_PATH + "2").list().length > 0);
+    }
 }

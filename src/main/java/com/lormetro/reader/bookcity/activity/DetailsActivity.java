@@ -182,7 +182,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
             // A non-empty saved token counts as logged in.
             if (!(TextUtils.isEmpty(loginType))) {
 
-                startActivity(TomakemoneyActivity.class);
+                showDownLoadTipsDialog();
 
             } else {
 
@@ -422,7 +422,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
 
 
     private void showDownLoadTipsDialog() {
-        // The dialog is built and shown only on the first call. Later calls do nothing.
+        // The dialog is built on the first call and shown again on later calls.
         if (mDownLoadTipsDialog == null) {
             mDownLoadTipsDialog = new DownLoadTipsDialog(this, bookId, new DownLoadTipsDialog.DownLoadCallBack() {
                 @Override
@@ -430,8 +430,8 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
                     mPresenter.getBookCache(bookId, SharedPreUtils.getInstance().getString("token"));
                 }
             });
-            mDownLoadTipsDialog.show();
         }
+        mDownLoadTipsDialog.show();
 
     }
 

@@ -254,6 +254,7 @@ public class DownloadService extends BaseService {
                             // entry is removed and nothing is fetched again.
                             if (!zipFile.exists()) {
                                 //开始写入
+                                zipFile.getParentFile().mkdirs();
                                 zipFile.createNewFile();
                                 writeZipFile(zipFile, response.body().byteStream());
                                 //解压到指定文件夹
