@@ -620,7 +620,7 @@ public class StubServer {
         api.put("user/user/withdrawal-record", r -> ok(r.page(login(r).withdrawalRecords)));
         api.put("user/profile/vip-days", r -> ok(m("vip_days", login(r).vip_days)));
         api.put("exchange/vip", r -> fail("金币兑换VIP暂未开放"));
-        api.put("payment/recharge/options", r -> ok(m("options", s.seed.recharge, "vip_days", r.user() == null ? 0 : r.user().vip_days,
+        api.put("payment/recharge/options", r -> ok(m("options", s.seed.recharge.stream().filter(o -> o.days > 0).collect(Collectors.toList()), "vip_days", r.user() == null ? 0 : r.user().vip_days,
                 "fiction_num", String.valueOf(s.seed.books.size()))));
         api.put("payment/alipay/pay", r -> {
             Recharge o = need(option(r.i("option_id")), "充值选项不存在");

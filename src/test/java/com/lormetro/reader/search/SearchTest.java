@@ -142,6 +142,13 @@ public class SearchTest extends ReaderTestBase {
         assertTrue(row, row.contains("雾港来信") && row.contains("现言") && !row.contains("都市小说"));
         lv.getAdapter().getView(0, null, lv).performClick();
         assertReads(main, "雾港来信");
+        main.onBackPressed();
+        frames();
+        assertTrue(view(R.id.tv_type1).isShown());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab).getVisibility());
+        main.onBackPressed();
+        frames();
+        assertTrue(view(R.id.tv_topic).isShown());
     }
 
     @Test

@@ -166,8 +166,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (!refreshing) {
             tvHeader.setText(lp.height >= refreshHeight ? R.string.widget_xlist_release : R.string.widget_xlist_pull);
         }
+        // a list measures a header of height 0 by its content, so the content hides when closed
+        tvHeader.setVisibility(lp.height > 0 ? VISIBLE : GONE);
         if (lastRefreshTime != null) {
-            tvHeaderTime.setVisibility(VISIBLE);
+            tvHeaderTime.setVisibility(lp.height > 0 ? VISIBLE : GONE);
             tvHeaderTime.setText(getContext().getString(R.string.widget_xlist_last_time, lastRefreshTime));
         }
     }
