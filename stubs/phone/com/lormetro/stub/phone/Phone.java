@@ -6,12 +6,16 @@ package com.lormetro.stub.phone;
 
 import android.app.*;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.*;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -34,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.*;
@@ -46,8 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
 
     private static final String HELP = "commands: tap <id> | tap \"<text>\" | item <n> [list_id] | type <id> <text> | "
-            + "enter <id> (keyboard action key) | back | shot [file.png] | screen | quit";
+            + "enter <id> (keyboard action key) | touch <id> <fx> [fy] (tap at that fraction of the view) | back | shot [file.png] | screen | quit";
     private static final long STEP = 80;
+    /** After each command, main-looper tasks due within this many ms (app clock) run too. */
+    private static final long WAIT = 5000;
 
     /** An activity on the back stack, with the intent and request code it was started with. */
     private static class Entry {
@@ -64,6 +72,7 @@ public class Phone {
     private Application app;
     private Toast toastShown;
     private int startId;
+    private static final Map<String, String> pages = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         StubServer server = StubServer.start(0);
@@ -123,6 +132,7 @@ public class Phone {
                 int action = t.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 t.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
                 break;
+            case "touch": touch(find(p[1]), p.length > 2 ? p[2].trim() : ""); break;
             case "back": back(); break;
             case "shot": shot(arg.isEmpty() ? "target/screen.png" : arg); break;
             case "screen": break;
@@ -193,19 +203,33 @@ public class Phone {
         return changed;
     }
 
-    /** Lets the main looper and the app's background work run until nothing new happens (at most ~6 s). */
+    /**
+     * Lets the main looper and the app's background work run until nothing new happens; then runs main-looper tasks
+     * due within WAIT ms of the app clock (delayed posts such as the boot page's timer), settling after each.
+     */
     private void settle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 6000;
+        long start = System.currentTimeMillis(), end = start + 6000, until = SystemClock.uptimeMillis() + WAIT;
         String last = null;
         int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() < end && !stack.isEmpty()) {
+        while (System.currentTimeMillis() < end && !stack.isEmpty()) {
             boolean busy = !looper.isIdle() || backgroundBusy();
             looper.idleFor(Duration.ofMillis(STEP));
             busy |= follow();
             String now = stack.isEmpty() ? "" : screen(false);
             quiet = busy || !now.equals(last) ? 0 : quiet + 1;
             last = now;
+            if (quiet >= 3) {
+                long next = looper.getNextScheduledTaskTime().toMillis(), clock = SystemClock.uptimeMillis();
+                if (next <= 0 || next > until) break;
+                Activity shown = top();
+                looper.idleFor(Duration.ofMillis(Math.min(until - clock, Math.max(next - clock, 250))));
+                if (follow() && !stack.isEmpty() && top() != shown) {
+                    out.print(now + "(" + (SystemClock.uptimeMillis() - clock) + " ms later:)\n");
+                }
+                quiet = 1;
+                end = Math.min(start + 15000, Math.max(end, System.currentTimeMillis() + 2000));
+            }
             Thread.sleep(STEP);
         }
     }
@@ -221,16 +245,20 @@ public class Phone {
 
     // ---- windows and views ----
 
-    /** The top activity's window and every window (dialog, popup) shown over it, bottom first. */
+    /** The top activity's window and every window (dialog, popup) the activity shows over it, bottom first. */
     private List<View> windows() {
         View decor = top().getWindow().getDecorView();
-        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
         List<View> shown = new ArrayList<>();
         shown.add(decor);
-        for (int i = all.indexOf(decor) + 1; i > 0 && i < all.size(); i++) {
-            if (all.get(i).getVisibility() == View.VISIBLE) shown.add(all.get(i));
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w != decor && w.getVisibility() == View.VISIBLE && activityOf(w.getContext()) == top()) shown.add(w);
         }
         return shown;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** Visible views of all shown windows, top window first, each depth-first. */
@@ -267,12 +295,15 @@ public class Phone {
             TextView t = (TextView) v;
             String s = t.getText().toString();
             if (s.isEmpty() && t.getHint() != null) s = "(hint: " + t.getHint() + ")";
+            if (s.isEmpty() && t.getContentDescription() != null) s = "[desc] " + t.getContentDescription();
             if (v instanceof CompoundButton) s = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + s;
             if (!s.trim().isEmpty() || v instanceof EditText) line(sb, in, id, s);
-        } else if (v instanceof ImageView && v.getId() != View.NO_ID) {
-            line(sb, in, id, "[image]");
+        } else if (v instanceof ImageView) {
+            if (v.getId() != View.NO_ID) line(sb, in, id, "[image]" + (v.getContentDescription() != null ? " " + v.getContentDescription() : ""));
         } else if (v instanceof WebView) {
-            line(sb, in, id, "[web] " + shadowOf((WebView) v).getLastLoadedUrl());
+            line(sb, in, id, "[web] " + webText((WebView) v), 2000);
+        } else if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+            line(sb, in, id, "[desc] " + v.getContentDescription(), 4000);
         }
         if (!(v instanceof ViewGroup)) return;
         if (isList(v)) {
@@ -289,16 +320,52 @@ public class Phone {
     }
 
     private static void line(StringBuilder sb, String in, String id, String text) {
+        line(sb, in, id, text, 160);
+    }
+
+    private static void line(StringBuilder sb, String in, String id, String text, int max) {
         if (sb == null) return;
         text = text.replace("\n", " / ");
-        sb.append(in).append(id).append("  ").append(text.length() > 160 ? text.substring(0, 160) + "…" : text).append('\n');
+        sb.append(in).append(id).append("  ").append(text.length() > max ? text.substring(0, max) + "…" : text).append('\n');
+    }
+
+    /** A WebView's last loaded HTML (data, else the stand-in server's page at its URL) as one line of text. */
+    private static String webText(WebView w) {
+        ShadowWebView sw = shadowOf(w);
+        String html = sw.getLastLoadData() != null ? sw.getLastLoadData().data
+                : sw.getLastLoadDataWithBaseURL() != null ? sw.getLastLoadDataWithBaseURL().data : null;
+        String url = sw.getLastLoadedUrl();
+        if (html == null && url != null && url.startsWith(System.getProperty("reader.base_url", "-"))) {
+            html = pages.computeIfAbsent(url, Phone::fetch);
+        }
+        if (html == null) return url == null ? "(nothing loaded)" : url;
+        html = html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", " ");
+        return Html.fromHtml(html).toString().replace('\uFFFC', ' ').replaceAll("\\s+", " ").trim()
+                + (url != null ? "  <" + url + ">" : "");
+    }
+
+    private static String fetch(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(3000);
+            try (InputStream i = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; i != null && (n = i.read(buf)) > 0; ) b.write(buf, 0, n);
+                return b.toString("UTF-8");
+            }
+        } catch (IOException e) {
+            return "(could not load " + url + ": " + e + ")";
+        }
     }
 
     private static boolean offScreen(View v) {
         int[] xy = new int[2];
         int w = v.getRootView().getWidth();
         v.getLocationInWindow(xy);
-        return w > 0 && (xy[0] >= w || xy[0] + v.getWidth() <= 0);
+        // a WebView has no size under Robolectric: count it as 1 px wide
+        return w > 0 && (xy[0] >= w || xy[0] + Math.max(v.getWidth(), v instanceof WebView ? 1 : 0) <= 0);
     }
 
     private static boolean isList(View v) {
@@ -397,6 +464,19 @@ public class Phone {
             }
         }
         row.performClick();
+    }
+
+    /** A tap (ACTION_DOWN, then ACTION_UP) at fractions fx, fy (default 0.5) of the view's width and height. */
+    private static void touch(View v, String at) {
+        String[] f = at.split("\\s+");
+        float x = v.getWidth() * Float.parseFloat(f[0]), y = v.getHeight() * (f.length > 1 ? Float.parseFloat(f[1]) : 0.5f);
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        e = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private void back() {
