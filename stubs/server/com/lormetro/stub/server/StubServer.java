@@ -201,6 +201,8 @@ public class StubServer {
                 else if (page != null && (call == null || "GET".equals(ex.getRequestMethod()))) out = page.apply(r);
                 else out = json(call != null ? 200 : 404, call != null ? call.apply(r) : fail("not found: " + path));
             }
+        } catch (Expired e) {
+            out = json(401, fail("登录已失效，请重新登录"));
         } catch (Refused e) {
             out = json(200, fail(e.getMessage()));
         } catch (RuntimeException e) {
@@ -346,6 +348,10 @@ public class StubServer {
         }
     }
 
+    /** A token the server does not know (ended or never given): answered with HTTP 401. */
+    static class Expired extends RuntimeException {
+    }
+
     static <T> T need(T found, String msg) {
         if (found == null) throw new Refused(msg);
         return found;
@@ -360,6 +366,7 @@ public class StubServer {
     }
 
     private User login(Req r) {
+        if (r.user() == null && !r.token().isEmpty()) throw new Expired();
         return need(r.user(), "请先登录");
     }
 

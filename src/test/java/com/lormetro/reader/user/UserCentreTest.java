@@ -114,7 +114,10 @@ public class UserCentreTest extends ReaderTestBase {
     @Test
     public void reloginPromptCancelLogsOutAndLoginSignsInAgain() {
         UserActivity user = login();
-        DialogActivity prompt = start(DialogActivity.class, null);
+        server.state().usersByToken.clear(); // the server ends the login
+        user.onResume();
+        waitFor(() -> shadowOf(user.getApplication()).peekNextStartedActivity() != null);
+        DialogActivity prompt = start(DialogActivity.class, shadowOf(user.getApplication()).getNextStartedActivity());
         assertEquals("登录已失效，请重新登录", text(prompt, R.id.tv_tips));
         tap(prompt, R.id.tv_sure);
         idle();

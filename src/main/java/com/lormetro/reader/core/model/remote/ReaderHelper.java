@@ -1,12 +1,17 @@
 package com.lormetro.reader.core.model.remote;
 
+import android.content.Intent;
+
+import com.lormetro.reader.ReaderApplication;
 import com.lormetro.reader.core.util.ReaderConfig;
 import com.lormetro.reader.core.util.SharedPreUtils;
+import com.lormetro.reader.widget.dialog.DialogActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -26,7 +31,14 @@ public class ReaderHelper {
                             .header(ReaderConfig.ACCESS_TOKEN, pre.getString("token"))
                             .header(ReaderConfig.HEADER_VIP_DATE, pre.getString("vip_date", ReaderConfig.NO_VIP_DATE))
                             .build();
-                    return chain.proceed(request);
+                    Response response = chain.proceed(request);
+                    // 登录已失效: 提示重新登录
+                    if (response.code() == 401) {
+                        Intent intent = new Intent(ReaderApplication.getContext(), DialogActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ReaderApplication.getContext().startActivity(intent);
+                    }
+                    return response;
                 })
                 .build();
         mRetrofit = new Retrofit.Builder()
