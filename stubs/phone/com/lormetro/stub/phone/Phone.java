@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
 
     private static final String HELP = "commands: tap <id> | tap \"<text>\" | item <n> [list_id] | type <id> <text> | "
-            + "enter <id> (keyboard action key) | touch <id> <fx> [fy] (tap at that fraction of the view) | back | shot [file.png] | screen | quit";
+            + "enter <id> (keyboard action key) | touch <id> <fx> [fy] (tap at that fraction of the view) | scroll <id> (to the end) | back | shot [file.png] | screen | quit";
     private static final long STEP = 80;
     /** After each command, main-looper tasks due within this many ms (app clock) run too. */
     private static final long WAIT = 5000;
@@ -136,6 +136,11 @@ public class Phone {
             case "back": back(); break;
             case "shot": shot(arg.isEmpty() ? "target/screen.png" : arg); break;
             case "screen": break;
+            case "scroll": { View v = find(p[1]);
+                if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+                else if (v instanceof ScrollView) ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
+                else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+                break; }
             default: out.println(HELP);
         }
     }
@@ -216,6 +221,7 @@ public class Phone {
             boolean busy = !looper.isIdle() || backgroundBusy();
             looper.idleFor(Duration.ofMillis(STEP));
             busy |= follow();
+            busy |= finishPages();
             String now = stack.isEmpty() ? "" : screen(false);
             quiet = busy || !now.equals(last) ? 0 : quiet + 1;
             last = now;
@@ -232,6 +238,21 @@ public class Phone {
             }
             Thread.sleep(STEP);
         }
+    }
+
+    private final Map<WebView, Object> finished = new WeakHashMap<>();
+    private boolean finishPages() {
+        boolean any = false;
+        for (View v : visibleViews()) {
+            if (!(v instanceof WebView)) continue;
+            WebView w = (WebView) v;
+            String url = shadowOf(w).getLastLoadedUrl();
+            if (url == null || shadowOf(w).getWebViewClient() == null || shadowOf(w).getWebViewClient() == finished.get(w)) continue;
+            finished.put(w, shadowOf(w).getWebViewClient());
+            shadowOf(w).getWebViewClient().onPageFinished(w, url);
+            any = true;
+        }
+        return any;
     }
 
     private static boolean backgroundBusy() {

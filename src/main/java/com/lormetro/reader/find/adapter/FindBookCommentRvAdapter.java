@@ -126,10 +126,6 @@ public class FindBookCommentRvAdapter extends RecyclerView.Adapter<FindBookComme
 
     @Override
     public int getItemCount() {
-        // Six loaded comments show as five; any other size shows in full, e.g. 7 shows 7.
-        if(mDatas.size()==6){
-            return 5;
-        }
         return mDatas.size();
     }
 
