@@ -106,9 +106,11 @@ public class StubServer {
             return state.user(token());
         }
 
-        /** Shelf and channel owner: the user when logged in, else the device. */
+        /** Shelf and channel owner: the user when logged in, else the device (whose books then join the user's). */
         String owner() {
-            return state.ownerKey(user(), s("device_id"));
+            User u = user();
+            if (u != null) state.adoptShelf(state.ownerKey(null, s("device_id")), state.ownerKey(u, null));
+            return state.ownerKey(u, s("device_id"));
         }
 
         String url(String path) {

@@ -256,6 +256,13 @@ public class StubState {
         return item;
     }
 
+    /** Sign-in syncs the shelf ("登录后同步书架"): the device's books move onto the user's shelf. */
+    public void adoptShelf(String deviceOwner, String userOwner) {
+        List<ShelfItem> device = shelves.remove(deviceOwner);
+        if (device == null) return;
+        for (ShelfItem it : device) if (!onShelf(userOwner, it.nid)) shelf(userOwner).add(it);
+    }
+
     public boolean removeFromShelf(String owner, int nid) {
         return shelf(owner).removeIf(s -> s.nid == nid);
     }

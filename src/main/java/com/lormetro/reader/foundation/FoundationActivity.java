@@ -93,14 +93,17 @@ public class FoundationActivity extends BaseMVPActivity<FoundatPresenter> implem
     }
 
     /**
-     * 书城(搜索)页打开了子页面时，返回键先回到上一页
+     * 书城(搜索)页打开了子页面时，返回键先回到上一页；回到书城或专题页时再显示底部标签栏
      */
     @Override
     public void onBackPressed() {
         android.support.v4.app.FragmentManager manager = ((SearchTabFragment) fragments[1]).getChildManager();
-        if (current == 1 && manager != null && manager.getBackStackEntryCount() > 0) {
+        int count = manager == null ? 0 : manager.getBackStackEntryCount();
+        if (current == 1 && count > 0) {
             manager.popBackStack();
-            setSearchTab(true);
+            if (count <= 2) {
+                setSearchTab(true);
+            }
             return;
         }
         super.onBackPressed();

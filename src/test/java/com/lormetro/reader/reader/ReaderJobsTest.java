@@ -176,8 +176,8 @@ public class ReaderJobsTest extends ReaderTestBase {
 
     @Test
     public void bookIsDeletedFromTheShelf() {
+        onShelf(3, 301); // read before signing in: the sign-in syncs it to the user's shelf
         signIn(0);
-        onShelf(3, 301);
         ListView lv = startShelf(1);
         row(lv, 0).findViewById(R.id.tv_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();

@@ -184,6 +184,9 @@ public class SearchTest extends ReaderTestBase {
             waitFor(() -> count(xlv, "玄幻") == 25);
             frames();
             assertEquals(2 + 25 + 1, xlv.getCount());
+            main.onBackPressed(); // back to the category page: the tab bar stays hidden
+            frames();
+            assertEquals(View.GONE, main.findViewById(R.id.ll_tab).getVisibility());
         } finally {
             books.removeAll(extra);
         }
