@@ -7,5 +7,5 @@ cd "$(dirname "$0")"
 mvn -q -o test-compile </dev/null || mvn -q test-compile </dev/null
 cp_goal="dependency:build-classpath -Dmdep.outputFile=target/cp.txt"
 mvn -q -o $cp_goal </dev/null || mvn -q $cp_goal </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
+exec java -Drobolectric.usePreinstrumentedJars=false -Dfile.encoding=UTF-8 -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
     com.lormetro.stub.phone.Phone
