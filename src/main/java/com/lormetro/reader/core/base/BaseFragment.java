@@ -10,23 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-
 public abstract class BaseFragment extends Fragment {
 
-    protected CompositeDisposable mDisposable;
     private View root;
     private ProgressDialog mLoading;
 
     protected abstract int getContentId();
-
-    protected void addDisposable(Disposable d) {
-        if (mDisposable == null) {
-            mDisposable = new CompositeDisposable();
-        }
-        mDisposable.add(d);
-    }
 
     protected void initWidget(Bundle savedInstanceState) {
     }
@@ -90,8 +79,5 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         dismissLoading();
-        if (mDisposable != null) {
-            mDisposable.dispose();
-        }
     }
 }

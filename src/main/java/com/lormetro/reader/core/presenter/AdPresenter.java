@@ -24,21 +24,27 @@ public class AdPresenter extends RxPresenter<AdContract.View> implements AdContr
 
     @Override
     public void getBootPage() {
-        AdManager.getInstance().getAdInfo("html", "splash", "boot_page", new Callback() {
+        cacheAd("splash", "boot_page", "AD_DATA", this::showCache);
+    }
+
+    /**
+     * 向广告服务器要一条html广告，回答存进缓存 key，再由 show 读出展示；失败时展示上次缓存的广告
+     */
+    static void cacheAd(String adType, String position, String key, Runnable show) {
+        AdManager.getInstance().getAdInfo("html", adType, position, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e(e);
-                showCache();
+                show.run();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // 广告服务器的回答存进缓存，再由 showCache 读出展示；失败时展示上次缓存的广告
                 if (response.isSuccessful()) {
-                    SharedPreUtils.getInstance().putString("AD_DATA", response.body().string());
+                    SharedPreUtils.getInstance().putString(key, response.body().string());
                 }
                 response.close();
-                showCache();
+                show.run();
             }
         });
     }

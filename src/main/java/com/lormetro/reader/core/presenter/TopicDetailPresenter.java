@@ -2,7 +2,6 @@ package com.lormetro.reader.core.presenter;
 
 import android.text.TextUtils;
 
-import com.lormetro.ad.AdManager;
 import com.lormetro.ad.entity.HtmlAD;
 import com.lormetro.ad.entity.HtmlAds;
 import com.lormetro.reader.R;
@@ -17,13 +16,8 @@ import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.core.util.StringUtils;
 import com.lormetro.reader.util.UIUtils;
 
-import java.io.IOException;
-
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * 专题
@@ -69,23 +63,7 @@ public class TopicDetailPresenter extends RxPresenter<TopicDetailContract.View> 
 
     @Override
     public void getAd() {
-        AdManager.getInstance().getAdInfo("html", "banner", "c_center", new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                LogUtils.e(e);
-                showCache();
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                // 广告服务器的回答存进缓存，再由 showCache 读出展示；失败时展示上次缓存的广告
-                if (response.isSuccessful()) {
-                    SharedPreUtils.getInstance().putString("AD_C_CENTER_DATA", response.body().string());
-                }
-                response.close();
-                showCache();
-            }
-        });
+        AdPresenter.cacheAd("banner", "c_center", "AD_C_CENTER_DATA", this::showCache);
     }
 
     /**
