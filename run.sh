@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds the app, then starts the stand-in API server (stubs/server) and the "phone" (stubs/phone: the app's
 # launcher Activity under Robolectric) in one JVM. Commands on standard input, one a line:
-#   tap <id> | tap "<text>" | item <n> [list_id] | type <id> <text> | enter <id> | touch <id> <fx> [fy] | scroll <id> | back | shot [file.png] | screen | quit
+#   tap <id> | tap "<text>" | item <n> [list_id] | type <id> <text> | enter <id> | touch <id> <fx> [fy] | drag <id> <fx0> <fy0> <fx1> <fy1> [long] | scroll <id> | back | shot [file.png] | screen | quit
 set -e
 cd "$(dirname "$0")"
 mvn -q -o test-compile </dev/null || mvn -q test-compile </dev/null

@@ -2,6 +2,8 @@
 // content); pulling the content down at its top refreshes, pulling it up at its bottom loads more.
 package com.scwang.smartrefresh.layout;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -23,6 +25,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int IDLE = 0;
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;
+    /** autoRefresh() is opening the header; the refresh starts once it has opened. */
+    private static final int OPENING = 3;
 
     private final int touchSlop;
     /** How far the content must be pulled before releasing starts a refresh or a load-more. */
@@ -230,13 +234,24 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (state != IDLE || !enableRefresh) {
             return false;
         }
-        startRefresh();
+        state = OPENING;
+        noMoreData = false;
+        animateTo(triggerDistance);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // A finishRefresh() while the header opens cancels this refresh.
+                if (state == OPENING) {
+                    startRefresh();
+                }
+            }
+        });
         return true;
     }
 
     @Override
     public RefreshLayout finishRefresh() {
-        if (state == REFRESHING) {
+        if (state == REFRESHING || state == OPENING) {
             state = IDLE;
             animateTo(0);
         }

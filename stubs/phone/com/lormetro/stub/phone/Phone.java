@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.*;
@@ -52,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
 
     private static final String HELP = "commands: tap <id> | tap \"<text>\" | item <n> [list_id] | type <id> <text> | "
-            + "enter <id> (keyboard action key) | touch <id> <fx> [fy] (tap at that fraction of the view) | scroll <id> (to the end) | back | shot [file.png] | screen | quit";
+            + "enter <id> (keyboard action key) | touch <id> <fx> [fy] (tap at that fraction of the view) | "
+            + "drag <id> <fx0> <fy0> <fx1> <fy1> [long] (swipe between fractions of the view; long: press and hold first) | "
+            + "scroll <id> (to the end) | back | shot [file.png] | screen | quit";
     private static final long STEP = 80;
     /** After each command, main-looper tasks due within this many ms (app clock) run too. */
     private static final long WAIT = 5000;
@@ -88,6 +91,11 @@ public class Phone {
     public void run() throws Exception {
         out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
         app = RuntimeEnvironment.getApplication();
+        // As on a device, frames (and so animations) follow the clock instead of finishing at once.
+        ShadowChoreographer.setPaused(true);
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm"; // WeChat is installed, as the UMeng stand-in reports
+        shadowOf(app.getPackageManager()).installPackage(weixin);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
@@ -133,6 +141,7 @@ public class Phone {
                 t.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
                 break;
             case "touch": touch(find(p[1]), p.length > 2 ? p[2].trim() : ""); break;
+            case "drag": drag(find(p[1]), line.split("\\s+")); break;
             case "back": back(); break;
             case "shot": shot(arg.isEmpty() ? "target/screen.png" : arg); break;
             case "screen": break;
@@ -222,6 +231,7 @@ public class Phone {
             looper.idleFor(Duration.ofMillis(STEP));
             busy |= follow();
             busy |= finishPages();
+            if (!stack.isEmpty()) draw();
             String now = stack.isEmpty() ? "" : screen(false);
             quiet = busy || !now.equals(last) ? 0 : quiet + 1;
             last = now;
@@ -237,6 +247,19 @@ public class Phone {
                 end = Math.min(start + 15000, Math.max(end, System.currentTimeMillis() + 2000));
             }
             Thread.sleep(STEP);
+        }
+    }
+
+    private Canvas frame;
+
+    /** Draws the shown windows that asked to be redrawn, as a device's display does each frame (scrollers move on draw). */
+    private void draw() {
+        for (View w : windows()) {
+            if (!w.isDirty() || w.getWidth() == 0) continue;
+            if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight()) {
+                frame = new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888));
+            }
+            w.draw(frame);
         }
     }
 
@@ -441,12 +464,15 @@ public class Phone {
         throw new IllegalArgumentException("no visible view " + arg);
     }
 
-    /** Clicks the view or its nearest clickable parent; a row of an AdapterView is clicked as its item. */
+    /**
+     * Clicks the view or its nearest clickable parent; a row of an AdapterView is clicked as its item. As with a
+     * finger, a disabled clickable view takes the tap and nothing happens, and so does a view with nothing to click.
+     */
     private static void click(View v) {
         for (View c = v; ; ) {
             ViewParent p = c.getParent();
             if (c.isClickable()) {
-                c.performClick();
+                if (c.isEnabled()) c.performClick();
                 return;
             }
             if (p instanceof AdapterView) {
@@ -455,10 +481,7 @@ public class Phone {
                 a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
                 return;
             }
-            if (!(p instanceof View)) {
-                v.performClick();
-                return;
-            }
+            if (!(p instanceof View)) return;
             c = (View) p;
         }
     }
@@ -480,11 +503,10 @@ public class Phone {
         walk(row, "", null, views);
         for (View v : views) {
             if (v.isClickable()) {
-                v.performClick();
+                click(v);
                 return;
             }
         }
-        row.performClick();
     }
 
     /** A tap (ACTION_DOWN, then ACTION_UP) at fractions fx, fy (default 0.5) of the view's width and height. */
@@ -497,6 +519,33 @@ public class Phone {
         e.recycle();
         e = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
         v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * A finger swipe through the view's window from (fx0, fy0) to (fx1, fy1), fractions of the view, in ten moves, so
+     * that parents such as refresh layouts see it; with "long" the finger first holds still for a long press.
+     */
+    private static void drag(View v, String[] a) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x0 = xy[0] + v.getWidth() * Float.parseFloat(a[2]), y0 = xy[1] + v.getHeight() * Float.parseFloat(a[3]);
+        float x1 = xy[0] + v.getWidth() * Float.parseFloat(a[4]), y1 = xy[1] + v.getHeight() * Float.parseFloat(a[5]);
+        View root = v.getRootView();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long down = SystemClock.uptimeMillis();
+        send(root, down, MotionEvent.ACTION_DOWN, x0, y0);
+        looper.idleFor(Duration.ofMillis(a.length > 6 && a[6].equals("long") ? ViewConfiguration.getLongPressTimeout() + 100 : 20));
+        for (int i = 1; i <= 10; i++) {
+            send(root, down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+            looper.idleFor(Duration.ofMillis(20));
+        }
+        send(root, down, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    private static void send(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(e);
         e.recycle();
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lormetro.reader.R;
 import com.lormetro.reader.ReaderTestBase;
 import com.lormetro.reader.bookcity.activity.AllcommentsActivity;
@@ -32,10 +33,13 @@ import com.lormetro.stub.server.StubState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -87,15 +91,40 @@ public class BookcityTest extends ReaderTestBase {
     private static View openBookCity(FoundationActivity main) {
         main.findViewById(R.id.tv_tab_city).performClick();
         until(() -> ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount() == 3);
-        Fragment city = find(find(main.getSupportFragmentManager(), SearchTabFragment.class).getChildFragmentManager(), BookcityFragment.class);
         View[] page = new View[1];
-        until(() -> {
-            for (Fragment f : city.getChildFragmentManager().getFragments()) {
-                if (f instanceof TabBookcityFragment && "0".equals(f.getArguments().getString("index"))) page[0] = f.getView();
-            }
-            return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.rv_bookcity)).getChildCount() > 0;
-        });
+        until(() -> (page[0] = channelPage(main, "0")) != null
+                && ((RecyclerView) page[0].findViewById(R.id.rv_bookcity)).getChildCount() > 0
+                && ((TabLayout) page[0].findViewById(R.id.tab_Labels)).getTabCount() > 0);
         return page[0];
+    }
+
+    /** The view of the book city's channel page at that index, as shown now. */
+    private static View channelPage(FoundationActivity main, String index) {
+        Fragment city = find(find(main.getSupportFragmentManager(), SearchTabFragment.class).getChildFragmentManager(), BookcityFragment.class);
+        for (Fragment f : city.getChildFragmentManager().getFragments()) {
+            if (f instanceof TabBookcityFragment && index.equals(f.getArguments().getString("index"))) return f.getView();
+        }
+        return null;
+    }
+
+    /** Taps the label of that name in a row of book-city filters. */
+    private static void label(TabLayout row, String name) {
+        for (int i = 0; i < row.getTabCount(); i++) {
+            View label = row.getTabAt(i).getCustomView();
+            if (text(label, R.id.tv_lables).equals(name)) ((View) label.getParent()).performClick();
+        }
+    }
+
+    /** A finger pulls the end of the book list up, past the footer, and lets go. */
+    private static void pullUp(View page) {
+        RecyclerView books = page.findViewById(R.id.rv_bookcity);
+        books.scrollToPosition(books.getAdapter().getItemCount() - 1);
+        until(() -> !books.canScrollVertically(1));
+        View refresh = page.findViewById(R.id.refreshLayout);
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     private DetailsActivity openDetails(int bookId) {
@@ -139,15 +168,64 @@ public class BookcityTest extends ReaderTestBase {
         main.findViewById(R.id.tv_search).performClick();
         assertEquals(BookSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        TabLayout categories = page.findViewById(R.id.tab_Labels);
-        for (int i = 0; i < categories.getTabCount(); i++) {
-            View label = categories.getTabAt(i).getCustomView();
-            if (text(label, R.id.tv_lables).equals("悬疑")) ((View) label.getParent()).performClick();
-        }
+        label(page.findViewById(R.id.tab_Labels), "悬疑");
         until(() -> books.getAdapter().getItemCount() == 1 && books.getChildCount() == 1);
         assertEquals("夜半钟声", text(books.getChildAt(0), R.id.tv_brief));
         books.getChildAt(0).performClick();
         assertEquals(4, shadowOf(main).getNextStartedActivity().getIntExtra("BookId", -1));
+    }
+
+    @Test
+    public void aFilterThenLoadMoreShowsEachPageOnce() {
+        ShadowChoreographer.setPaused(true); // frames follow the clock, as on a device
+        List<StubState.Book> added = new ArrayList<>();
+        Gson gson = new Gson();
+        for (int i = 0; i < 45; i++) {
+            StubState.Book b = gson.fromJson(gson.toJson(server.state().book(1)), StubState.Book.class);
+            b.id = 1000 + i;
+            b.channel = 0; // outside 男生's own list, so the answer to 玄幻 stands apart
+            added.add(b);
+        }
+        synchronized (server.state()) {
+            server.state().seed.books.addAll(added); // 46 books of 玄幻: pages of 20, 20 and 6
+        }
+        try {
+            View page = openBookCity(Robolectric.setupActivity(FoundationActivity.class));
+            RecyclerView books = page.findViewById(R.id.rv_bookcity);
+            label(page.findViewById(R.id.tab_Labels), "玄幻");
+            waitFor(() -> { // frame by frame: the answer comes while the header still opens
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                return books.getAdapter().getItemCount() >= 20;
+            });
+            pause();
+            assertEquals(20, books.getAdapter().getItemCount());
+            pullUp(page);
+            until(() -> books.getAdapter().getItemCount() == 40);
+            pullUp(page);
+            until(() -> books.getAdapter().getItemCount() == 46);
+        } finally {
+            synchronized (server.state()) {
+                server.state().seed.books.removeAll(added);
+            }
+        }
+    }
+
+    @Test
+    public void aChannelKeepsItsLabelsAndListWhenShownAgain() {
+        FoundationActivity main = Robolectric.setupActivity(FoundationActivity.class);
+        View page = openBookCity(main);
+        RecyclerView books = page.findViewById(R.id.rv_bookcity);
+        label(page.findViewById(R.id.tab_Labels1), "灵异");
+        until(() -> books.getAdapter().getItemCount() == 1);
+        TabLayout channels = main.findViewById(R.id.tab_layout);
+        for (int i : new int[]{1, 2, 0}) {
+            channels.getTabAt(i).select();
+            pause();
+        }
+        View shown = channelPage(main, "0");
+        TabLayout row = shown.findViewById(R.id.tab_Labels1);
+        assertEquals("灵异", text(row.getTabAt(row.getSelectedTabPosition()).getCustomView(), R.id.tv_lables));
+        assertEquals(1, ((RecyclerView) shown.findViewById(R.id.rv_bookcity)).getAdapter().getItemCount());
     }
 
     @Test

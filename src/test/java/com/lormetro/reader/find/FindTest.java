@@ -124,18 +124,23 @@ public class FindTest extends ReaderTestBase {
         assertEquals(String.valueOf(total), text(article, R.id.tv_new_msg));
     }
 
+    private static void post(FindBookActivity article, String comment) {
+        int before = comments(article).getAdapter().getItemCount();
+        article.findViewById(R.id.ed_comment).performClick();
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.ed_comment)).setText(comment);
+        input.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> comments(article).getAdapter().getItemCount() == before + 1);
+        idle();
+    }
+
     @Test
     public void postedCommentAppearsAtTheTop() {
         FindBookActivity article = openArticle(openFindTab(), 0);
         logIn(article);
         int before = comments(article).getAdapter().getItemCount();
-        article.findViewById(R.id.ed_comment).performClick();
-        idle();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.ed_comment)).setText("想知道断剑的来历");
-        input.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> comments(article).getAdapter().getItemCount() == before + 1);
-        idle();
+        post(article, "想知道断剑的来历");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("想知道断剑的来历", text(comments(article).getChildAt(0), R.id.tv_comment));
         assertEquals(String.valueOf(before + 1), text(article, R.id.tv_new_msg));
@@ -153,6 +158,10 @@ public class FindTest extends ReaderTestBase {
         row.findViewById(R.id.view).performClick();
         assertEquals(String.valueOf(commentLikes + 1), text(row, R.id.tv_number));
         waitFor(() -> a.like_number == likes + 1 && a.comments.get(0).like_number == commentLikes + 1);
+
+        // Posting redraws the list; the liked comment keeps its new count.
+        post(article, "赞过再评");
+        assertEquals(String.valueOf(commentLikes + 1), text(comments(article).getChildAt(1), R.id.tv_number));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lormetro.reader.R;
 import com.lormetro.reader.ReaderTestBase;
 import com.lormetro.reader.bean.RecordBean;
+import com.lormetro.reader.core.model.remote.ReaderHelper;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.foundation.FoundationActivity;
 import com.lormetro.reader.util.JsInterrupter;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,11 +115,13 @@ public class UserCentreTest extends ReaderTestBase {
 
     @Test
     public void reloginPromptCancelLogsOutAndLoginSignsInAgain() {
-        UserActivity user = login();
+        login();
         server.state().usersByToken.clear(); // the server ends the login
-        user.onResume();
-        waitFor(() -> shadowOf(user.getApplication()).peekNextStartedActivity() != null);
+        UserActivity user = start(UserActivity.class, null); // asks for the profile twice
+        waitFor(() -> shadowOf(user.getApplication()).peekNextStartedActivity() != null
+                && ReaderHelper.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         DialogActivity prompt = start(DialogActivity.class, shadowOf(user.getApplication()).getNextStartedActivity());
+        assertNull("one ended login, one prompt", shadowOf(user.getApplication()).getNextStartedActivity());
         assertEquals("登录已失效，请重新登录", text(prompt, R.id.tv_tips));
         tap(prompt, R.id.tv_sure);
         idle();

@@ -89,6 +89,8 @@ public class BookcityFragment extends BaseMVPFragment<HotSearchPresenter> implem
     public void showBookcityTabLayout(PageBean<BookcityTabLayoutBean> bean) {
         rlRefresh.showFinish();
         adapter.update(bean.getList());
+        // Every channel page stays alive, so its selected labels and its filtered list agree.
+        viewPager.setOffscreenPageLimit(adapter.getCount());
     }
 
     @Override

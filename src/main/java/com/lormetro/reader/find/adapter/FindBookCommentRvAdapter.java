@@ -84,7 +84,8 @@ public class FindBookCommentRvAdapter extends RecyclerView.Adapter<FindBookComme
                 // animations still play on every tap.
                 if (mDatas.get(position).getAllow_like() == 1) {
                     mPresenter.getComment_likes(mDatas.get(position).getCid(), token);
-                    holder.tv_number.setText("" + (mDatas.get(position).getLike_number() + 1));
+                    mDatas.get(position).setLike_number(mDatas.get(position).getLike_number() + 1);
+                    holder.tv_number.setText("" + mDatas.get(position).getLike_number());
                     mDatas.get(position).setAllow_like(0);
                 }
                 holder.image_give.setImageResource(R.mipmap.give_on);

@@ -20,6 +20,8 @@ public class ReaderHelper {
     private static ReaderHelper sInstance;
     private OkHttpClient mClient;
     private Retrofit mRetrofit;
+    /** The token whose ended login was last prompted: one ended login shows one prompt. */
+    private String mEndedToken;
 
     private ReaderHelper() {
         mClient = new OkHttpClient.Builder()
@@ -27,13 +29,14 @@ public class ReaderHelper {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
                     SharedPreUtils pre = SharedPreUtils.getInstance();
+                    String token = pre.getString("token");
                     Request request = chain.request().newBuilder()
-                            .header(ReaderConfig.ACCESS_TOKEN, pre.getString("token"))
+                            .header(ReaderConfig.ACCESS_TOKEN, token)
                             .header(ReaderConfig.HEADER_VIP_DATE, pre.getString("vip_date", ReaderConfig.NO_VIP_DATE))
                             .build();
                     Response response = chain.proceed(request);
                     // 登录已失效: 提示重新登录
-                    if (response.code() == 401) {
+                    if (response.code() == 401 && promptOnce(token)) {
                         Intent intent = new Intent(ReaderApplication.getContext(), DialogActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ReaderApplication.getContext().startActivity(intent);
@@ -47,6 +50,14 @@ public class ReaderHelper {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(ReaderConfig.READER_BASE_URL)
                 .build();
+    }
+
+    private synchronized boolean promptOnce(String token) {
+        if (token.equals(mEndedToken)) {
+            return false;
+        }
+        mEndedToken = token;
+        return true;
     }
 
     public static ReaderHelper getInstance() {
