@@ -535,7 +535,7 @@ public class Phone {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long down = SystemClock.uptimeMillis();
         send(root, down, MotionEvent.ACTION_DOWN, x0, y0);
-        looper.idleFor(Duration.ofMillis(a.length > 6 && a[6].equals("long") ? ViewConfiguration.getLongPressTimeout() + 100 : 20));
+        looper.idleFor(Duration.ofMillis(a.length > 6 && a[6].equals("long") ? ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100 : 20));
         for (int i = 1; i <= 10; i++) {
             send(root, down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
             looper.idleFor(Duration.ofMillis(20));
