@@ -514,12 +514,8 @@ public class Phone {
         String[] f = at.split("\\s+");
         float x = v.getWidth() * Float.parseFloat(f[0]), y = v.getHeight() * (f.length > 1 ? Float.parseFloat(f[1]) : 0.5f);
         long down = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        e = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        send(v, down, MotionEvent.ACTION_DOWN, x, y);
+        send(v, down, MotionEvent.ACTION_UP, x, y);
     }
 
     /**
@@ -543,9 +539,10 @@ public class Phone {
         send(root, down, MotionEvent.ACTION_UP, x1, y1);
     }
 
-    private static void send(View root, long down, int action, float x, float y) {
+    /** One touch event to the view, at x, y in its own coordinates. */
+    private static void send(View v, long down, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(e);
+        v.dispatchTouchEvent(e);
         e.recycle();
     }
 
