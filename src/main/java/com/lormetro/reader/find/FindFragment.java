@@ -63,6 +63,7 @@ public class FindFragment extends BaseMVPFragment<FindPresenter> implements Find
     protected void processLogic() {
         super.processLogic();
         mListBook = new ArrayList<>();
+        adapter = new FindAdapter(mListBook, getActivity(), new ArrayList<>());
         xListView.setAdapter(adapter);
         rlRefresh.showLoading();
     }
@@ -105,8 +106,10 @@ public class FindFragment extends BaseMVPFragment<FindPresenter> implements Find
 
     @Override
     public void showError(String msg) {
-        // A failure on the first page replaces the list with the error view. Later pages only
-        // toast, so entries already loaded stay visible.
+        // The footer and header stop spinning. A failure on the first page replaces the list
+        // with the error view. Later pages only toast, so entries already loaded stay visible.
+        xListView.stopLoadMore();
+        xListView.stopRefresh(false);
         if (page == 1) {
             rlRefresh.showError(msg, true);
         } else {
@@ -127,6 +130,7 @@ public class FindFragment extends BaseMVPFragment<FindPresenter> implements Find
             page = 1;
             xListView.setPullLoadEnable(true);
         } else {
+            xListView.stopRefresh(false);
             ToastUtil.showShortToast(getString(R.string.net_error));
         }
     }

@@ -64,6 +64,7 @@ public class FindTabFragment extends BaseMVPFragment<FindPresenter> implements F
     protected void processLogic() {
         super.processLogic();
         mListBook = new ArrayList<>();
+        adapter = new FindAdapter(mListBook, getActivity(), new ArrayList<>());
         xListView.setAdapter(adapter);
         rlRefresh.showLoading();
     }
@@ -106,8 +107,10 @@ public class FindTabFragment extends BaseMVPFragment<FindPresenter> implements F
 
     @Override
     public void showError(String msg) {
-        // Only the first page gets the full error view with retry. Later pages keep their items
-        // and just show a toast.
+        // The footer and header stop spinning. Only the first page gets the full error view
+        // with retry. Later pages keep their items and just show a toast.
+        xListView.stopLoadMore();
+        xListView.stopRefresh(false);
         if (page == 1) {
             rlRefresh.showError(msg, true);
         } else {
@@ -126,6 +129,7 @@ public class FindTabFragment extends BaseMVPFragment<FindPresenter> implements F
             page = 1;
             xListView.setPullLoadEnable(true);
         } else {
+            xListView.stopRefresh(false);
             ToastUtil.showShortToast(getString(R.string.net_error));
         }
     }

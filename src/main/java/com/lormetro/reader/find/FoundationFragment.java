@@ -137,6 +137,9 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
 
     @Override
     public void showError(String msg) {
+        // The footer and header stop spinning, so the list can load or refresh again.
+        xListView.stopLoadMore();
+        xListView.stopRefresh(false);
         if (page == 1) {
             rlRefresh.showError(msg, true);
         } else {
@@ -160,11 +163,13 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
         rlRefresh.showFinish();
 
         if (bookBeans.getList() == null || bookBeans.getList().isEmpty()) {
-            // A null or empty result clears every shown row, shows the empty view and stops
-            // load-more.
-            mListBook.clear();
-            adapter.notifyDataSetChanged();
-            rlRefresh.showEmptyNoBt();
+            // A null or empty first page clears every shown row and shows the empty view; a later
+            // one keeps the rows. Either stops load-more.
+            if (page == 1) {
+                mListBook.clear();
+                adapter.notifyDataSetChanged();
+                rlRefresh.showEmptyNoBt();
+            }
             xListView.setPullLoadEnable(false);
         } else {
             // Each non-empty page asks for 3 ads. onADLoaded reads page after the page++ below has
@@ -200,6 +205,7 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
             xListView.setPullLoadEnable(true);
             mPresenter.getFindBook(page, pagesize, device_id, token);
         } else {
+            xListView.stopRefresh(false);
             ToastUtil.showShortToast(getString(R.string.net_error));
         }
     }

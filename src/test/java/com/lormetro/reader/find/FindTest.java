@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -110,9 +111,50 @@ public class FindTest extends ReaderTestBase {
     public void offlineFeedShowsTheCachedCopy() {
         FoundationActivity online = openFindTab();
         waitFor(() -> feed(online).getCount() == 20);
+        online.findViewById(R.id.ll_xlist_footer).performClick();
+        waitFor(() -> feed(online).getCount() == 23); // the copy stays the feed's first page
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(20, feed(openFindTab()).getCount());
+    }
+
+    @Test
+    public void aFailedOrEmptyNextPageKeepsTheRowsAndTheFooter() {
+        FoundationActivity home = openFindTab();
+        waitFor(() -> feed(home).getCount() == 20);
+        List<StubState.Article> articles = server.state().seed.articles;
+        server.state().seed.articles = null; // the server fails the next page
+        try {
+            home.findViewById(R.id.ll_xlist_footer).performClick();
+            waitFor(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("点击加载更多", text(home, R.id.tv_xlist_footer));
+            server.state().seed.articles = new ArrayList<>(articles.subList(0, 20)); // page 2 is now empty
+            home.findViewById(R.id.ll_xlist_footer).performClick();
+            waitFor(() -> home.findViewById(R.id.ll_xlist_footer).getVisibility() == View.GONE);
+            assertEquals(20, feed(home).getCount());
+        } finally {
+            server.state().seed.articles = articles;
+        }
+    }
+
+    @Test
+    public void anOfflinePullToRefreshLetsTheListLoadMoreOnceOnline() {
+        FoundationActivity home = openFindTab();
+        waitFor(() -> feed(home).getCount() == 20);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        XListView xlv = home.findViewById(R.id.xlv);
+        long t = SystemClock.uptimeMillis();
+        xlv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int i = 1; i <= 8; i++) {
+            xlv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 10 + 40 * i, 0));
+        }
+        xlv.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 50, 330, 0));
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        home.findViewById(R.id.ll_xlist_footer).performClick();
+        waitFor(() -> feed(home).getCount() == 23);
     }
 
     @Test

@@ -36,18 +36,18 @@ public class FindPresenter extends RxPresenter<FindContract.View>
             PageBean<FindBean> beans = StringUtils.JsonToObject(json, new TypeToken<PageBean<FindBean>>() {
             });
             mView.showFindBook(beans);
-            // Returning here skips the network call and complete(). The view receives only the
-            // cached page.
+            mView.complete();
+            // Returning here skips the network call. The view receives only the cached page.
             return;
         }
         Disposable refreshDispo = ReaderRepository.getInstance().getFindBookBeans(page, pageSize, device_id, token)
                 .subscribe(beans -> {
                     if (beans != null && beans.isStatus() && beans.getData() != null) {
                         mView.showFindBook(beans.getData());
-                        // The cache is written only after a successful response, so failures keep
-                        // the previous copy. page is not part of the key: after loading page 3,
-                        // the cache holds page 3.
-                        SharedPreUtils.getInstance().putString("find_data", StringUtils.ObjectToJson(beans.getData()));
+                        // The cache is written only after a successful response for page 1, so
+                        // failures and later pages keep the previous copy of the feed's start.
+                        if (page == 1)
+                            SharedPreUtils.getInstance().putString("find_data", StringUtils.ObjectToJson(beans.getData()));
                     } else {
                         mView.error(beans.getErr_msg());
                         mView.showError(beans.getErr_msg());

@@ -76,6 +76,7 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
         this.context = mContext;
         mAQuery = new AQuery2(mContext);
         mAdViewList = new ArrayList<>();
+        mAdViewList1 = new ArrayList<>();
         mAdViewList2 = new ArrayList<>();
         mAdapter = new CustomAdapter(context, mAdViewList);
         mAdapter1 = new CustomAdapter1(context, mAdViewList);
@@ -146,10 +147,10 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
                 } else {
                     holder1 = (NormalViewHolder1) view.getTag();
                 }
+                // Each row of this type gets its own inner adapter on the ad drawn for it.
                 holder1.list1.setLayoutManager(new LinearLayoutManager(context));
-                holder1.list1.setAdapter(mAdapter1);
+                holder1.list1.setAdapter(new CustomAdapter1(context, mAdViewList1));
                 holder1.list1.setNestedScrollingEnabled(false);
-                mAdapter1.setAdapter(mAdViewList1);
                 break;
             /*普通页面*/
             case ITEM_VIEW_TYPE_GROUP_PIC_AD:
@@ -419,12 +420,13 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
                 //如果整行宽度超过控件可用宽度，则按字符测量，在超过可用宽度的前一个字符处手动换行
                 float lineWidth = 0;
                 // On overflow a newline is added and cnt steps back, so the same character starts
-                // the next line. The loop only advances while each single character fits in
-                // tvWidth.
+                // the next line. A character that alone is wider than tvWidth takes a line of its
+                // own, so the loop always advances.
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
@@ -449,7 +451,7 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
             /*广告数据*/
         if (list != null && list.size() > 0) {
             // Each ad also becomes a FindBean row carrying its title, description and pattern
-            // type, so getCount grows by the number of ads.
+            // type, so getCount grows by the number of ads; the list is told at the end.
             for (int i = 0; i < list.size(); i++) {
                 FindBean findBean = new FindBean();
                 findBean.setBiaoti(list.get(i).getBoundData().getTitle());
@@ -470,6 +472,7 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
             // mAdapter gets mAdViewList1 and mAdapter1 gets mAdViewList2.
             mAdapter.setAdapter(mAdViewList1);
             mAdapter1.setAdapter(mAdViewList2);
+            notifyDataSetChanged();
         }
     }
 
