@@ -118,8 +118,9 @@ public class FindBookActivity extends BaseMVPActivity<FindBookPresenter> impleme
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         device_id = tm.getDeviceId();
         // The token is re-read on every run, so calling processLogic again after login picks up
-        // the new one. An empty token means not logged in.
+        // the new one. An empty token means not logged in. The comments start again from page 1.
         token=SharedPreUtils.getInstance().getString("token");
+        page = 1;
         bookDetailCommentBeans = new ArrayList<>();
         webView.getSettings();
         if (webView != null) {

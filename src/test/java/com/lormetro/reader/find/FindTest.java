@@ -189,6 +189,25 @@ public class FindTest extends ReaderTestBase {
     }
 
     @Test
+    public void signingInAfterAPageOfCommentsShowsTheFirstPageAgain() {
+        List<StubState.Comment> comments = server.state().article(1).comments, saved = new ArrayList<>(comments);
+        for (int i = comments.size(); i <= 20; i++) { // 21 comments: two pages of 20
+            StubState.Comment c = new StubState.Comment();
+            c.cid = 9000 + i;
+            c.content = "第" + i + "条";
+            comments.add(c);
+        }
+        try {
+            FindBookActivity article = openArticle(openFindTab(), 0);
+            logIn(article);
+            assertEquals(20, comments(article).getAdapter().getItemCount());
+        } finally {
+            comments.clear();
+            comments.addAll(saved);
+        }
+    }
+
+    @Test
     public void likeAddsOneToTheArticleAndAComment() {
         FindBookActivity article = openArticle(openFindTab(), 2);
         logIn(article);
@@ -215,6 +234,21 @@ public class FindTest extends ReaderTestBase {
         assertEquals("已加入书架", text(article, R.id.tv_add));
         article.findViewById(R.id.tv_read).performClick();
         assertEquals(ReadActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedShelfRequestIsReported() {
+        FindBookActivity article = openArticle(openFindTab(), 0);
+        logIn(article);
+        List<StubState.Book> books = server.state().seed.books;
+        server.state().seed.books = null; // the server fails the request
+        try {
+            article.findViewById(R.id.tv_add).performClick();
+            waitFor(() -> "加入失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(true, article.findViewById(R.id.tv_add).isEnabled());
+        } finally {
+            server.state().seed.books = books;
+        }
     }
 
     @Test

@@ -192,8 +192,8 @@ public class FindBookPresenter extends RxPresenter<FindBookContract.View>
     }
 
     /**
-     * Unlike the other calls, this one never calls complete(). A rejection is reported only
-     * through a toast.
+     * Unlike the other calls, this one never calls complete(). A rejection or a failed request is
+     * reported only through a toast.
      */
     @Override
     public void addOrUpdateBook(int chapter_id, String device_id, String token) {
@@ -206,7 +206,7 @@ public class FindBookPresenter extends RxPresenter<FindBookContract.View>
                     } else {
                         ToastUtil.showShortToast("加入失败");
                     }
-                });
+                }, throwable -> ToastUtil.showShortToast("加入失败"));
         addDisposable(disposable);
 
     }
