@@ -47,6 +47,7 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
     private String device_id;
     private String token;
     private RefreshLayout refreshLayout;
+    private ItemTouchHelper mItemTouchHelper;
 
     @Override
     protected int getLayoutId() {
@@ -99,8 +100,11 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
             }
         });
         //拖动排序
-
-            ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
+        // A retry's new touch helper replaces the one attached before.
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
+            mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
                 @Override
                 public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
                 if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {//网格布局可以上下左右拖动
@@ -238,7 +242,7 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
             @Override
             public void retry() {
                 refreshLayout.showLoading();
-                // Re-running processLogic builds new lists and adapters and attaches a new touch
+                // Re-running processLogic builds new lists and adapters and replaces the touch
                 // helper before reloading.
                 processLogic();
             }
