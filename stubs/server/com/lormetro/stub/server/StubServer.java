@@ -197,9 +197,14 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Req r = new Req(ex, body.toByteArray());
             synchronized (state) {
+                if (state.dropped.contains(path)) {
+                    ex.close();
+                    return;
+                }
                 Function<Req, Raw> page = pages.get(path);
                 Function<Req, Object> call = api.get(path);
                 if (path.startsWith("static/img/")) out = new Raw(200, "image/png", PNG);
+                else if (state.refused.containsKey(path)) out = json(200, fail(state.refused.get(path)));
                 else if (page != null && (call == null || "GET".equals(ex.getRequestMethod()))) out = page.apply(r);
                 else out = json(call != null ? 200 : 404, call != null ? call.apply(r) : fail("not found: " + path));
             }

@@ -113,6 +113,10 @@ public class StubState {
     public final Map<String, List<Integer>> channels = new HashMap<>();
     public final List<Map<String, String>> viewReports = new ArrayList<>();
     public final List<Map<String, String>> clickReports = new ArrayList<>();
+    /** Paths (no leading slash) that tests make fail: a dropped one closes the connection unanswered. */
+    public final Set<String> dropped = new HashSet<>();
+    /** A refused path answers status false with this err_msg. */
+    public final Map<String, String> refused = new HashMap<>();
     private int nextCid = 1, nextUid = 1, nextShelfId = 1;
 
     public StubState(Seed seed) {

@@ -14,6 +14,7 @@ import com.lormetro.reader.R;
 import com.lormetro.reader.ReaderTestBase;
 import com.lormetro.reader.core.model.bean.CollBookBean;
 import com.lormetro.reader.core.model.local.BookRepository;
+import com.lormetro.reader.core.model.remote.ReaderHelper;
 import com.lormetro.reader.core.service.DownloadService;
 import com.lormetro.reader.core.ui.CategoryActivity;
 import com.lormetro.reader.core.ui.ReadActivity;
@@ -219,5 +220,64 @@ public class ReaderJobsTest extends ReaderTestBase {
         waitFor(() -> "已下载".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(BookRepository.getInstance().getDownloadTask(4));
         service.destroy();
+    }
+
+    private static boolean callsDone() {
+        return ReaderHelper.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
+    /** Keeps the main looper running for a second, so that a looping task would show. */
+    private static void aSecond() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static void fail(String path, String refusal) {
+        synchronized (server.state()) {
+            if (refusal == null) server.state().dropped.add(path);
+            else server.state().refused.put(path, refusal);
+        }
+    }
+
+    private static void heal() {
+        synchronized (server.state()) {
+            server.state().dropped.clear();
+            server.state().refused.clear();
+        }
+    }
+
+    @Test
+    public void failedDownloadsEndSoTheNextTryUnpacks() {
+        FileUtils.deleteFile(ReaderConfig.BOOK_CACHE_PATH + "3.zip");
+        FileUtils.deleteFile(ReaderConfig.BOOK_CACHE_PATH + "3");
+        signIn(30);
+        onShelf(3, 301);
+        ReadActivity r = openFirstBook(startShelf(1), "第一章 渡口").get();
+        try {
+            fail("book/fiction/book-zip", null); // the network fails
+            tap(r, 0.5f, null);
+            r.findViewById(R.id.tv_download).performClick();
+            waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+            ServiceController<DownloadService> service = Robolectric
+                    .buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+            waitFor(() -> "已开始下载".equals(ShadowToast.getTextOfLatestToast()) && callsDone());
+            int toasts = ShadowToast.shownToastCount();
+            aSecond();
+            assertEquals("not started again", toasts, ShadowToast.shownToastCount());
+
+            heal();
+            fail("book/fiction/book-zip", "服务器繁忙"); // an answer that is no zip
+            tap(r, 0.5f, null);
+            r.findViewById(R.id.tv_download).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts && callsDone());
+            heal();
+            tap(r, 0.5f, null);
+            r.findViewById(R.id.tv_download).performClick();
+            waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(new File(ReaderConfig.BOOK_CACHE_PATH + "3", "303.txt").exists());
+            service.destroy();
+        } finally {
+            heal();
+        }
     }
 }

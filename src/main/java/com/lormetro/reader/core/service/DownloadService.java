@@ -1,6 +1,8 @@
 package com.lormetro.reader.core.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -114,8 +116,11 @@ public class DownloadService extends BaseService {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O a service started in the foreground must call startForeground
-            // promptly, or the system stops it.
-            startForeground(1, new Notification());
+            // promptly, or the system stops it; its notification needs a channel and an icon.
+            NotificationChannel channel = new NotificationChannel(TAG, "书籍下载", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, TAG)
+                    .setSmallIcon(android.R.drawable.stat_sys_download).build());
         }
         mOkHttpClient=ReaderHelper.getInstance().getOkHttpClient();
         mHandler = new Handler(getMainLooper());
@@ -238,7 +243,9 @@ public class DownloadService extends BaseService {
                 mOkHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        //下载失败
+                        //下载失败 删除当前任务
+                        // It stays in the database, so the service's next start tries it again.
+                        mDownloadTaskQueue.remove(taskEvent);
                         isBusy = false;
                         //拉去下一个任务队列
                         post(new BookCacheDownloaderBean());
@@ -253,20 +260,27 @@ public class DownloadService extends BaseService {
                             // An existing zip counts as already downloaded, so only the database
                             // entry is removed and nothing is fetched again.
                             if (!zipFile.exists()) {
-                                //开始写入
-                                zipFile.getParentFile().mkdirs();
-                                zipFile.createNewFile();
-                                writeZipFile(zipFile, response.body().byteStream());
-                                //解压到指定文件夹
-                                uzipFile(ReaderConfig.BOOK_CACHE_PATH + taskEvent.getBookId(), zipFile);
-                                //更新界面
-                                new Thread(() -> {
-                                    mHandler.post(runnableUi);
-                                }).start();
+                                try {
+                                    //开始写入
+                                    zipFile.getParentFile().mkdirs();
+                                    zipFile.createNewFile();
+                                    writeZipFile(zipFile, response.body().byteStream());
+                                    //解压到指定文件夹
+                                    uzipFile(ReaderConfig.BOOK_CACHE_PATH + taskEvent.getBookId(), zipFile);
+                                    //更新界面
+                                    new Thread(() -> {
+                                        mHandler.post(runnableUi);
+                                    }).start();
 
-                                zipFile.deleteOnExit();
-                                //完成了下载任务
-                                taskEvent.setStatus(5);
+                                    zipFile.deleteOnExit();
+                                    //完成了下载任务
+                                    taskEvent.setStatus(5);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    // A partial zip would count as downloaded later, so it is
+                                    // removed and the task ends like a failed download.
+                                    zipFile.delete();
+                                }
                             } else {
                                 //已存在此文件 直接删除数据库数据避免重复下载
                                 BookRepository.getInstance().deleteDownloadTask((int) taskEvent.getBookId());
@@ -278,6 +292,7 @@ public class DownloadService extends BaseService {
                         } else {
                             taskEvent.setStatus(4);
                         }
+                        response.close();
                         //可能存在意外返回 所有不管 先执行删除当前任务
                         mDownloadTaskQueue.remove(taskEvent);
                         isBusy = false;
@@ -337,42 +352,44 @@ public class DownloadService extends BaseService {
             dirFile.mkdir();
         }
         java.util.zip.ZipFile zfile = new ZipFile(zipFile);
-        // Directory entries are skipped below; parent folders are created by getRealFileName when
-        // a file entry needs them.
-        Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();// 得到zip包里的所有堆元素对象。
-        ZipEntry ze = null;
-        byte[] buf = new byte[1024];
-        while (zList.hasMoreElements()) {
-            ze = (ZipEntry) zList.nextElement();
-            if (ze.isDirectory()) {
-                String dirstr = bookDir + File.separator + ze.getName();
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                File f = new File(dirstr);
-                continue;
+        try {
+            // Directory entries are skipped below; parent folders are created by getRealFileName
+            // when a file entry needs them.
+            Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();// 得到zip包里的所有堆元素对象。
+            ZipEntry ze = null;
+            byte[] buf = new byte[1024];
+            while (zList.hasMoreElements()) {
+                ze = (ZipEntry) zList.nextElement();
+                if (ze.isDirectory()) {
+                    String dirstr = bookDir + File.separator + ze.getName();
+                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    File f = new File(dirstr);
+                    continue;
+                }
+                File file = getRealFileName(bookDir, ze.getName());
+                // Skips entries whose canonical path falls outside bookDir, such as names
+                // containing "../".
+                if (!isInsideDir(dirFile, file)) {
+                    continue;
+                }
+                // An existing file is never overwritten, so unpacking the same book again keeps
+                // the earlier files.
+                if (file.exists()) {
+                    continue;
+                }
+                try (OutputStream os = new BufferedOutputStream(
+                        new FileOutputStream(file));
+                     InputStream is = new BufferedInputStream(zfile.getInputStream(ze))) {
+                    int readLen = 0;
+                    // 进行一些内容复制操作
+                    while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                        os.write(buf, 0, readLen);
+                    }
+                }
             }
-            File file = getRealFileName(bookDir, ze.getName());
-            // Skips entries whose canonical path falls outside bookDir, such as names containing
-            // "../".
-            if (!isInsideDir(dirFile, file)) {
-                continue;
-            }
-            // An existing file is never overwritten, so unpacking the same book again keeps the
-            // earlier files.
-            if (file.exists()) {
-                continue;
-            }
-            OutputStream os = new BufferedOutputStream(
-                    new FileOutputStream(file));
-            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen = 0;
-            // 进行一些内容复制操作
-            while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                os.write(buf, 0, readLen);
-            }
-            is.close();
-            os.close();
+        } finally {
+            zfile.close();
         }
-        zfile.close();
     }
 
     /**
@@ -457,5 +474,6 @@ public class DownloadService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mSingleExecutor.shutdown();
     }
 }
