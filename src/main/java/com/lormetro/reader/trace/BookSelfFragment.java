@@ -61,6 +61,8 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
     private List<String> list;
     String token;
     int deletePosition;
+    /** The book of the pending delete; deleteSuccess finds its row by it. */
+    int deleteTarget;
     DeleteBookDialog deleteBookDialog;
     private List<BookSelfBean> beans;
     UserLoginDialog userLoginDialog;
@@ -139,7 +141,8 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
             public void sure() {
                 showLoading();
                 // The book to delete is looked up by the stored position when the user confirms.
-                mPresenter.deleteBook(beans.get(deletePosition).getFiction_target(), device_id, token);
+                deleteTarget = beans.get(deletePosition).getFiction_target();
+                mPresenter.deleteBook(deleteTarget, device_id, token);
                 deleteBookDialog.dismiss();
 
             }
@@ -212,9 +215,9 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
 
                     } else {
                         deleteBookDialog.show();
-                        // The row position is kept for the confirm callback. sure() and
-                        // deleteSuccess() both read deletePosition, so it must still point at the
-                        // same row until the delete returns.
+                        // The row position is kept for the confirm callback, which reads the
+                        // book there; deleteSuccess() then finds that book's row again, since a
+                        // reload while the delete is pending may move it.
                         deletePosition = position;
                     }
 
@@ -272,6 +275,7 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
     @Override
     public void loginFaild(String error) {
         ToastUtil.showShortToast(error);
+        dismissLoading();
     }
 
     @Override
@@ -325,8 +329,13 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
 
     @Override
     public void deleteSuccess() {
-        // Removes the row at the stored position only once the server has confirmed the delete.
-        adapter.remove(deletePosition);
+        // Removes the deleted book's row only once the server has confirmed the delete.
+        for (int i = 0; i < beans.size(); i++) {
+            if (beans.get(i).getFiction_target() == deleteTarget) {
+                adapter.remove(i);
+                break;
+            }
+        }
         adapter.notifyDataSetChanged();
         if (beans.isEmpty()) {
             rlRefresh.showEmpty();

@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,6 +279,39 @@ public class ReaderJobsTest extends ReaderTestBase {
             waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(new File(ReaderConfig.BOOK_CACHE_PATH + "3", "303.txt").exists());
             service.destroy();
+        } finally {
+            heal();
+        }
+    }
+
+    @Test
+    public void aFailedShelfUpdateDoesNotCrashTheReader() {
+        onShelf(1, 101);
+        ReadActivity r = openFirstBook(startShelf(1), "第一章 断剑").get();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            fail("user/user/book-reading-add", null);
+            tap(r, 0.9f, "他把断剑擦干净");
+            tap(r, 0.9f, "第二章 夜半剑鸣");
+            aSecond();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            heal();
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+    }
+
+    @Test
+    public void aRefusedLoginFromTheShelfClosesTheLoading() {
+        onShelf(3, 301);
+        ListView lv = startShelf(1);
+        try {
+            fail("user/login/signin", "登录参数错误");
+            row(lv, 0).findViewById(R.id.tv_add).performClick(); // no login yet: the login dialog
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_weixin).performClick();
+            waitFor(() -> "登录参数错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
         } finally {
             heal();
         }

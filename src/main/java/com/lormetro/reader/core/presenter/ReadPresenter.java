@@ -163,7 +163,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
                     } else {
                         LogUtils.d("增加失败");
                     }
-                });
+                }, LogUtils::e);
         addDisposable(disposable);
     }
 
@@ -174,7 +174,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(beans -> {
                     mView.getVipTimeSuccess();
-                });
+                }, LogUtils::e);
         addDisposable(disposable);
     }
 
@@ -184,9 +184,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
                 .shareBook(fiction_target, unique_id, type, "chapter_page")
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(beans -> {
-                    if (beans.isStatus()) {
-                        // On success, data must be non-null, because params is read without a
-                        // check.
+                    // A success without data is reported like a failure.
+                    if (beans.isStatus() && beans.getData() != null) {
                         mView.shareDialog(beans.getData().params);
                     } else {
                         mView.faild(beans.getErr_msg());
