@@ -70,6 +70,14 @@ public class AddtozhifubaoActivity extends BaseActivity  implements View.OnClick
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running countdown would keep updating this finished screen.
+        time.cancel();
+    }
+
     class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {

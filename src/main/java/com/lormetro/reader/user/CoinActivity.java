@@ -102,6 +102,8 @@ public class CoinActivity extends BaseMVPActivity<CoinPresenter> implements Coin
 
         });
         rv.setAdapter(adapter);
+        // A retry's new adapter starts with the pages already loaded.
+        adapter.addItems(exchangeBeanList);
         mPresenter.getCoinExchangeList(page, pagesize, token);
         bt_sign.setOnClickListener(v -> {
             ToastUtil.showShortToast("此功能暂未开放");
@@ -144,8 +146,8 @@ public class CoinActivity extends BaseMVPActivity<CoinPresenter> implements Coin
                 exchangeBeanList.clear();
             }
             exchangeBeanList.addAll(coinExchangePageBean.getList());
-            // The full accumulated list is passed, not just the new page.
-            adapter.addItems(exchangeBeanList);
+            // Only the new page is added; the adapter already holds the earlier ones.
+            adapter.addItems(coinExchangePageBean.getList());
 
             // If total_page is 0 or equals the page just loaded, this is the last page. For
             // example, with total_page 3, pages 1 and 2 advance page and page 3 ends loading.
@@ -166,6 +168,8 @@ public class CoinActivity extends BaseMVPActivity<CoinPresenter> implements Coin
     @Override
     public void error(String error) {
         ToastUtil.showShortToast(error);
+        // A failed load-more must end, or the footer stays loading and blocks the next one.
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
             checkLogin(SponsorActivity.class);
         });
         tvOpen.setOnClickListener((view) -> {
-            checkLogin = 0;
+            checkLogin = 1;
             checkLogin(SignActivity.class);
         });
         tvCoin.setOnClickListener((v) -> {

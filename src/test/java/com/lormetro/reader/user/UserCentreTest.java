@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -165,6 +168,48 @@ public class UserCentreTest extends ReaderTestBase {
         ListView list = records.findViewById(R.id.xlistview);
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertEquals("每日签到", ((RecordBean) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
+    }
+
+    @Test
+    public void theSignButtonSignsInPlace() {
+        UserActivity user = login();
+        tap(user, R.id.tv_open);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_number) != null);
+        assertNull(shadowOf(user).getNextStartedActivity());
+        assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_number)).getText().toString());
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_close);
+        waitFor(() -> "已签到".equals(text(user, R.id.tv_open)));
+    }
+
+    /** A finger pulls the end of the list up past the footer and lets go. */
+    static void pullUp(Activity a, int refreshId, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        View refresh = a.findViewById(refreshId);
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    @Test
+    public void aRefusedCoinPageLoadsOnTheNextPull() throws Exception {
+        UserActivity user = login();
+        server.state().users.get(0).coinRecords.addAll(Collections.nCopies(21,
+                Collections.<String, Object>singletonMap("title", "每日签到")));
+        tap(user, R.id.tv_coin);
+        CoinActivity coin = next(user);
+        waitFor(() -> rows(coin, R.id.rv) == 20);
+        try {
+            server.state().refused.put("user/user/goldcoin-reward", "请稍后再试");
+            pullUp(coin, R.id.Smart, R.id.rv);
+            toast("请稍后再试");
+        } finally {
+            server.state().refused.clear();
+        }
+        pullUp(coin, R.id.Smart, R.id.rv);
+        waitFor(() -> rows(coin, R.id.rv) == 21);
     }
 
     @Test

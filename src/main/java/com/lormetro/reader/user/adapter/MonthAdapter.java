@@ -32,7 +32,8 @@ public class MonthAdapter extends BaseListAdapter<String> {
 
     @Override
     protected IViewHolder<String> createViewHolder(int viewType) {
-        // The holder keeps the list reference it is given here.
+        // The holder keeps the list reference it is given here, but onBind reads the adapter's
+        // current list, so update() reaches rows created earlier.
         return new MonthViewHolder(signDates);
     }
 
@@ -62,7 +63,7 @@ public class MonthAdapter extends BaseListAdapter<String> {
             tvDate.setText(data);
             // List.contains compares exact strings, so dates in both lists must be formatted the
             // same way.
-            if (signDates.contains(data)) {
+            if (MonthAdapter.this.signDates.contains(data)) {
                 tvDate.setTextColor(UIUtils.getColor(R.color.white));
                 view.setVisibility(View.VISIBLE);
             } else {
