@@ -162,8 +162,8 @@ public class BookSelfBean {
                 ", read_last_chapter='" + read_last_chapter + '\'' +
                 ", cover='" + cover + '\'' +
                 ", writing_newest_chapter='" + writing_newest_chapter + '\'' +
-                ", title='" + title +""+
-                nid +
+                ", title='" + title + '\'' +
+                ", nid=" + nid +
                 ", bookname='" + bookname + '\'' +
                 ", read_chapter='" + read_chapter + '\'' +
                 ", latest_chapter='" + latest_chapter +'\''+

@@ -183,7 +183,7 @@ public class FindBookBean {
                     ", continue_reading=" + continue_reading +
                     ", next_chapter=" + next_chapter +
                     ", allow_like=" + allow_like +
-                    nid +
+                    ", nid=" + nid +
                     ", next_chapnum=" + next_chapnum +
                     ", author='" + author + '\'' +
                     ", bookname='" + bookname + '\''+'}';

@@ -286,7 +286,7 @@ public class BookDetailPresenter extends RxPresenter<BookDetailContract.View> im
                 .shareBook(bookId, null, type, "chapter_page")
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(beans -> {
-                    if (beans.isStatus()) {
+                    if (beans.isStatus() && beans.getData() != null) {
                         mView.shareDialog(beans.getData().params);
                     } else {
                         mView.error(beans.getErr_msg());

@@ -32,10 +32,12 @@ public class CotegoryPresenter extends RxPresenter<CategoryContract.View>
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(bookChapterBeen -> {
-                    // cache the chapter list locally
+                    // cache the chapter list locally; a reply without data leaves the error to
+                    // the subscriber, which shows the server's message.
+                    if (bookChapterBeen.getData() == null) {
+                        return;
+                    }
                     List<ChapterItemBean> itemBeans = new ArrayList<ChapterItemBean>();
-                    // This loop expects getData().getList() to be present on every successful
-                    // emission, even one whose status is false.
                     for (int i = 0; i < bookChapterBeen.getData().getList().size(); i++) {
                         ChapterItemBean bookChapter = new ChapterItemBean();
                         bookChapter.setTitle(bookChapterBeen.getData().getList().get(i).getTitle());

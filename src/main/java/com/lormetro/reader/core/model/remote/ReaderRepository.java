@@ -57,7 +57,7 @@ import retrofit2.http.FieldMap;
  */
 public class ReaderRepository {
     private static final String TAG = "RemoteRepository";
-    private static ReaderRepository sInstance;
+    private static volatile ReaderRepository sInstance;
     private Retrofit mRetrofit;
     private ReaderApi mBookApi;
 
