@@ -352,44 +352,42 @@ public class DownloadService extends BaseService {
             dirFile.mkdir();
         }
         java.util.zip.ZipFile zfile = new ZipFile(zipFile);
-        try {
-            // Directory entries are skipped below; parent folders are created by getRealFileName
-            // when a file entry needs them.
-            Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();// 得到zip包里的所有堆元素对象。
-            ZipEntry ze = null;
-            byte[] buf = new byte[1024];
-            while (zList.hasMoreElements()) {
-                ze = (ZipEntry) zList.nextElement();
-                if (ze.isDirectory()) {
-                    String dirstr = bookDir + File.separator + ze.getName();
-                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                    File f = new File(dirstr);
-                    continue;
-                }
-                File file = getRealFileName(bookDir, ze.getName());
-                // Skips entries whose canonical path falls outside bookDir, such as names
-                // containing "../".
-                if (!isInsideDir(dirFile, file)) {
-                    continue;
-                }
-                // An existing file is never overwritten, so unpacking the same book again keeps
-                // the earlier files.
-                if (file.exists()) {
-                    continue;
-                }
-                try (OutputStream os = new BufferedOutputStream(
-                        new FileOutputStream(file));
-                     InputStream is = new BufferedInputStream(zfile.getInputStream(ze))) {
-                    int readLen = 0;
-                    // 进行一些内容复制操作
-                    while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                        os.write(buf, 0, readLen);
-                    }
-                }
+        // Directory entries are skipped below; parent folders are created by getRealFileName when
+        // a file entry needs them.
+        Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();// 得到zip包里的所有堆元素对象。
+        ZipEntry ze = null;
+        byte[] buf = new byte[1024];
+        while (zList.hasMoreElements()) {
+            ze = (ZipEntry) zList.nextElement();
+            if (ze.isDirectory()) {
+                String dirstr = bookDir + File.separator + ze.getName();
+                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                File f = new File(dirstr);
+                continue;
             }
-        } finally {
-            zfile.close();
+            File file = getRealFileName(bookDir, ze.getName());
+            // Skips entries whose canonical path falls outside bookDir, such as names containing
+            // "../".
+            if (!isInsideDir(dirFile, file)) {
+                continue;
+            }
+            // An existing file is never overwritten, so unpacking the same book again keeps the
+            // earlier files.
+            if (file.exists()) {
+                continue;
+            }
+            OutputStream os = new BufferedOutputStream(
+                    new FileOutputStream(file));
+            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
+            int readLen = 0;
+            // 进行一些内容复制操作
+            while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                os.write(buf, 0, readLen);
+            }
+            is.close();
+            os.close();
         }
+        zfile.close();
     }
 
     /**
