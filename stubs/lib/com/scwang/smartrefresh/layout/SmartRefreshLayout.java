@@ -2,8 +2,6 @@
 // content); pulling the content down at its top refreshes, pulling it up at its bottom loads more.
 package com.scwang.smartrefresh.layout;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -25,8 +23,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int IDLE = 0;
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;
-    /** autoRefresh() is opening the header; the refresh starts once it has opened. */
-    private static final int OPENING = 3;
 
     private final int touchSlop;
     /** How far the content must be pulled before releasing starts a refresh or a load-more. */
@@ -230,28 +226,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean autoRefresh() {
+    public boolean autoRefreshAnimationOnly() {
         if (state != IDLE || !enableRefresh) {
             return false;
         }
-        state = OPENING;
+        // Only the header opens, as in a refresh; the listener is not called.
+        state = REFRESHING;
         noMoreData = false;
         animateTo(triggerDistance);
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // A finishRefresh() while the header opens cancels this refresh.
-                if (state == OPENING) {
-                    startRefresh();
-                }
-            }
-        });
         return true;
     }
 
     @Override
     public RefreshLayout finishRefresh() {
-        if (state == REFRESHING || state == OPENING) {
+        if (state == REFRESHING) {
             state = IDLE;
             animateTo(0);
         }

@@ -2,6 +2,8 @@ package com.lormetro.reader.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -47,8 +49,9 @@ public class AdView extends LinearLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String request) {
-                webView.loadUrl(request); //根据传入的参数再去加载新的网页
-                return true; //表示当前WebView可以处理打开新网页的请求，不用借助系统浏览器
+                // 广告里的链接交给系统浏览器打开，不在带有 wnAdCall 的广告视图里加载
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(request)));
+                return true;
             }
         });
 

@@ -163,7 +163,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 
     // 添加内容区域分割线
     public void addBottomLine(int RlineColor) {
-        if (v_ttl_bottom == null || RlineColor == -1) {
+        if (v_ttl_bottom == null) {
             v_ttl_bottom = new View(getContext());
             LayoutParams lp1 = new LayoutParams(
                     android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -173,13 +173,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
             } else {
                 lp1.addRule(RelativeLayout.BELOW, R.id.bt_title_middle);
             }
-            if (RlineColor == -1) {
-                v_ttl_bottom.setBackgroundResource(R.color.base_white);
-            }
             addView(v_ttl_bottom, lp1);
-        } else {
-            v_ttl_bottom.setBackgroundResource(RlineColor);
         }
+        v_ttl_bottom.setBackgroundResource(RlineColor == -1 ? R.color.base_white : RlineColor);
     }
 
     public void isShowBottomLine(int isShow) {

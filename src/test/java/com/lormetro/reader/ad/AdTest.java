@@ -64,6 +64,14 @@ public class AdTest extends ReaderTestBase {
         idleFor(3000);
         assertEquals(FoundationActivity.class.getName(), nextStarted(splash));
         assertTrue(splash.isFinishing());
+
+        // A link in the ad opens in the browser, not in the ad's own view with its wnAdCall bridge.
+        WebView web = splash.findViewById(R.id.splash_ad).findViewById(R.id.ad_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/book"));
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://example.com/book", open.getDataString());
+        assertNull(shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -203,6 +203,14 @@ public class BookcityTest extends ReaderTestBase {
             until(() -> books.getAdapter().getItemCount() == 40);
             pullUp(page);
             until(() -> books.getAdapter().getItemCount() == 46);
+
+            // Another filter: page 1 is asked for once.
+            synchronized (server.state()) { // the server answers only once the header has opened
+                label(page.findViewById(R.id.tab_Labels2), "全部");
+                for (int i = 0; i < 60; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            pause();
+            assertEquals(20, books.getAdapter().getItemCount());
         } finally {
             synchronized (server.state()) {
                 server.state().seed.books.removeAll(added);
@@ -285,6 +293,27 @@ public class BookcityTest extends ReaderTestBase {
         assertEquals("全部评论页写的", server.state().book(1).comments.get(0).content);
         assertEquals(liked, text(row(all, 1), R.id.tv_comment));
         assertEquals(likes, text(row(all, 1), R.id.tv_number));
+    }
+
+    @Test
+    public void aRefusedCommentOnAllCommentsEndsItsProgress() {
+        FoundationActivity main = Robolectric.setupActivity(FoundationActivity.class);
+        Activity all = start(new Intent(main, AllcommentsActivity.class).putExtra("BookId", "1"), AllcommentsActivity.class);
+        login(all.findViewById(R.id.ed_comment));
+        until(() -> row(all, 0) != null);
+        synchronized (server.state()) {
+            server.state().refused.put("book/fiction/comment-add", "评论功能维护中");
+        }
+        try {
+            writeComment(all.findViewById(R.id.ed_comment), "维护时写的");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            until(() -> !progress.isShowing());
+            assertEquals("评论功能维护中", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (server.state()) {
+                server.state().refused.remove("book/fiction/comment-add");
+            }
+        }
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.foundation.FoundationActivity;
 import com.lormetro.reader.user.RechargeActivity;
 import com.lormetro.stub.server.StubState;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,7 +135,11 @@ public class ReaderJobsTest extends ReaderTestBase {
         assertEquals("雾港来信", rowText(lv, R.id.tv_book_name));
         assertEquals("第二章 咖啡馆", rowText(lv, R.id.tv_book_read));
         onShelf(3, 301);
-        ((SmartRefreshLayout) lv.getRootView().findViewById(R.id.refreshLayout)).autoRefresh();
+        View refresh = lv.getRootView().findViewById(R.id.refreshLayout); // a finger pulls the list down
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, x, 410, 0));
         waitFor(() -> lv.getAdapter().getCount() == 3);
         assertEquals("长河旧事", rowText(lv, R.id.tv_book_name));
     }

@@ -119,6 +119,25 @@ public class SearchTest extends ReaderTestBase {
     }
 
     @Test
+    public void aResultWithoutABriefShows() {
+        Gson gson = new Gson();
+        StubState.Book b = gson.fromJson(gson.toJson(server.state().book(2)), StubState.Book.class);
+        b.id = 950;
+        b.bookname = "无简介的书";
+        b.brief = null;
+        server.state().seed.books.add(b);
+        try {
+            BookSearchActivity a = bookSearch();
+            ListView lv = a.findViewById(R.id.lv);
+            imeSearch(a.findViewById(R.id.ed_search), "无简介");
+            waitFor(() -> lv.getCount() > 0);
+            assertTrue(rows(lv).get(0).startsWith("无简介的书 "));
+        } finally {
+            server.state().seed.books.remove(b);
+        }
+    }
+
+    @Test
     public void emptyKeywordIsRefusedAndHistoryKeepsWholeKeywords() {
         BookSearchActivity a = bookSearch();
         imeSearch(a.findViewById(R.id.ed_search), "  ");

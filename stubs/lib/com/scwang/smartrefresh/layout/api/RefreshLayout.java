@@ -18,7 +18,7 @@ public interface RefreshLayout {
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
-    boolean autoRefresh();
+    boolean autoRefreshAnimationOnly();
 
     RefreshLayout finishRefresh();
 

@@ -199,8 +199,9 @@ public class AllcommentsActivity extends BaseMVPActivity<BookDetailPresenter> im
                 bookDetailCommentBeans.clear();
             }
             // page advances only while pages remain. With total_page 3: fetching page 1 moves it
-            // to 2, page 2 moves it to 3, and page 3 marks no more data and leaves it at 3.
-            if (bookDetailCommentBeanPageBean.getTotal_page() == page) {
+            // to 2, page 2 moves it to 3, and page 3 marks no more data and leaves it at 3. A book
+            // with no comments (total_page 0) has no more data at once.
+            if (bookDetailCommentBeanPageBean.getTotal_page() <= page) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 smartRefreshLayout.finishLoadMore();
@@ -269,7 +270,12 @@ public class AllcommentsActivity extends BaseMVPActivity<BookDetailPresenter> im
 
     @Override
     public void showError(String msg) {
-
+        // A failed fetch or post ends the refresh or load-more and the comment dialog's progress.
+        smartRefreshLayout.finishRefresh().finishLoadMore();
+        if (connmentDialog != null) {
+            connmentDialog.hideProgressdialog();
+        }
+        ToastUtil.showShortToast(msg);
     }
 
     @Override

@@ -73,7 +73,9 @@ public class ConnmentDialog extends DialogFragment {
     }
 
     public void hideProgressdialog() {
-        progressDialog.cancel();
+        if (progressDialog != null) {
+            progressDialog.cancel();
+        }
     }
 
     public interface SendBackListener {

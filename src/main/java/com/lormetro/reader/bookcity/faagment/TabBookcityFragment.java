@@ -117,7 +117,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     // inside the click handler.
                     cat_id = Integer.parseInt(list.get(pos).getValue());
                     page = 1;
-                    smartRefreshLayout.autoRefresh();
+                    smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
                 }
             });
@@ -138,7 +138,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     page = 1;
                     tv_tab1 = list1.get(pos).getName();
                     tag = list1.get(pos).getValue();
-                    smartRefreshLayout.autoRefresh();
+                    smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
                 }
             });
@@ -157,7 +157,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     page = 1;
                     tv_tab2 = list2.get(pos).getName();
                     update_status = list2.get(pos).getValue();
-                    smartRefreshLayout.autoRefresh();
+                    smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
                 }
             });
@@ -177,7 +177,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     page = 1;
                     tv_tab3 = list3.get(pos).getName();
                     word_number = list3.get(pos).getValue();
-                    smartRefreshLayout.autoRefresh();
+                    smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
                 }
             });
@@ -362,9 +362,13 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
         rlRefresh.showFinish();
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
-        // An empty or null list on any page clears everything shown and switches to the empty
-        // view. This applies to load-more responses as well as to page 1.
+        // An empty or null first page clears everything shown and switches to the empty view; an
+        // empty later page only ends paging.
         if (bookBeans.getList() == null || bookBeans.getList().isEmpty()) {
+            if (page > 1) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                return;
+            }
             bookcityBeans.clear();
             adapter.notifyDataSetChanged();
             rlRefresh.showEmptyNoBt();

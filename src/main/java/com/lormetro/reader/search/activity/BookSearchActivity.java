@@ -172,6 +172,7 @@ public class BookSearchActivity extends BaseMVPActivity<SearchPresenter> impleme
             line_result.setVisibility(View.VISIBLE);
             hideSoftInput();
             keyword = label.getText().toString().trim();
+            page = 1;
             mPresenter.getKeyword(page, pagesize, keyword, device_id, token);
             ed_search.setText(label.getText().toString());
         });
@@ -349,7 +350,7 @@ public class BookSearchActivity extends BaseMVPActivity<SearchPresenter> impleme
                 temp = Html.fromHtml(name);
             }
         } else {
-            temp = Html.fromHtml(name);
+            temp = Html.fromHtml("");
         }
         return temp;
     }

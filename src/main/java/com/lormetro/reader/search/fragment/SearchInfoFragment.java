@@ -109,6 +109,8 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
                         (InputMethodManager) etSearch.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etSearch, 0);
+                // One task only: the timer's thread ends with it.
+                timer.cancel();
             }
         }, 100);
 
@@ -145,9 +147,9 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
 
                 helper.setImageUrl(R.id.iv_book, item.getCover());
                 helper.setText(R.id.tv_book_name, item.getBookname());
-                helper.setText(R.id.tv_book_update, item.getAuthor() + " / " + item.getCat_name());
+                helper.setText(R.id.tv_book_read, item.getAuthor() + " / " + item.getCat_name());
 
-                helper.setText(R.id.tv_book_read, item.getUpdate_status() + " " + item.getWords_number());
+                helper.setText(R.id.tv_book_update, item.getUpdate_status() + " " + item.getWords_number());
 
                 LabelsView labels = (LabelsView) helper.getView(R.id.labels);
 
