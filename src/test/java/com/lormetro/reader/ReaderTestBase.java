@@ -1,6 +1,8 @@
 package com.lormetro.reader;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lormetro.stub.server.StubServer;
 
@@ -68,5 +70,27 @@ public abstract class ReaderTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Makes the server fail that path: with a refusal it answers status false, else it drops the connection. */
+    protected static void failPath(String path, String refusal) {
+        synchronized (server.state()) {
+            if (refusal == null) server.state().dropped.add(path);
+            else server.state().refused.put(path, refusal);
+        }
+    }
+
+    protected static void heal() {
+        synchronized (server.state()) {
+            server.state().dropped.clear();
+            server.state().refused.clear();
+        }
+    }
+
+    /** A finger presses the view at (x, y), moves ten steps of step pixels down (up if negative) and lets go. */
+    protected static void pull(View v, float x, float y, float step) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, x, y + step * 10, 0));
     }
 }

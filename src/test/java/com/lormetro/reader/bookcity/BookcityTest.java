@@ -121,10 +121,7 @@ public class BookcityTest extends ReaderTestBase {
         books.scrollToPosition(books.getAdapter().getItemCount() - 1);
         until(() -> !books.canScrollVertically(1));
         View refresh = page.findViewById(R.id.refreshLayout);
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, x, y - 400, 0));
+        pull(refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, -40);
     }
 
     private DetailsActivity openDetails(int bookId) {
@@ -301,18 +298,14 @@ public class BookcityTest extends ReaderTestBase {
         Activity all = start(new Intent(main, AllcommentsActivity.class).putExtra("BookId", "1"), AllcommentsActivity.class);
         login(all.findViewById(R.id.ed_comment));
         until(() -> row(all, 0) != null);
-        synchronized (server.state()) {
-            server.state().refused.put("book/fiction/comment-add", "评论功能维护中");
-        }
+        failPath("book/fiction/comment-add", "评论功能维护中");
         try {
             writeComment(all.findViewById(R.id.ed_comment), "维护时写的");
             Dialog progress = ShadowDialog.getLatestDialog();
             until(() -> !progress.isShowing());
             assertEquals("评论功能维护中", ShadowToast.getTextOfLatestToast());
         } finally {
-            synchronized (server.state()) {
-                server.state().refused.remove("book/fiction/comment-add");
-            }
+            heal();
         }
     }
 

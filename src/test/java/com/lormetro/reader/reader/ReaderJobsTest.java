@@ -135,11 +135,8 @@ public class ReaderJobsTest extends ReaderTestBase {
         assertEquals("雾港来信", rowText(lv, R.id.tv_book_name));
         assertEquals("第二章 咖啡馆", rowText(lv, R.id.tv_book_read));
         onShelf(3, 301);
-        View refresh = lv.getRootView().findViewById(R.id.refreshLayout); // a finger pulls the list down
-        float x = refresh.getWidth() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, x, 410, 0));
+        View refresh = lv.getRootView().findViewById(R.id.refreshLayout);
+        pull(refresh, refresh.getWidth() / 2f, 10, 40); // the list pulled down
         waitFor(() -> lv.getAdapter().getCount() == 3);
         assertEquals("长河旧事", rowText(lv, R.id.tv_book_name));
     }
@@ -238,20 +235,6 @@ public class ReaderJobsTest extends ReaderTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private static void fail(String path, String refusal) {
-        synchronized (server.state()) {
-            if (refusal == null) server.state().dropped.add(path);
-            else server.state().refused.put(path, refusal);
-        }
-    }
-
-    private static void heal() {
-        synchronized (server.state()) {
-            server.state().dropped.clear();
-            server.state().refused.clear();
-        }
-    }
-
     @Test
     public void failedDownloadsEndSoTheNextTryUnpacks() {
         FileUtils.deleteFile(ReaderConfig.BOOK_CACHE_PATH + "3.zip");
@@ -260,7 +243,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         onShelf(3, 301);
         ReadActivity r = openFirstBook(startShelf(1), "第一章 渡口").get();
         try {
-            fail("book/fiction/book-zip", null); // the network fails
+            failPath("book/fiction/book-zip", null); // the network fails
             tap(r, 0.5f, null);
             r.findViewById(R.id.tv_download).performClick();
             waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
@@ -272,7 +255,7 @@ public class ReaderJobsTest extends ReaderTestBase {
             assertEquals("not started again", toasts, ShadowToast.shownToastCount());
 
             heal();
-            fail("book/fiction/book-zip", "服务器繁忙"); // an answer that is no zip
+            failPath("book/fiction/book-zip", "服务器繁忙"); // an answer that is no zip
             tap(r, 0.5f, null);
             r.findViewById(R.id.tv_download).performClick();
             waitFor(() -> ShadowToast.shownToastCount() > toasts && callsDone());
@@ -294,7 +277,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         List<Throwable> crashes = new ArrayList<>();
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
         try {
-            fail("user/user/book-reading-add", null);
+            failPath("user/user/book-reading-add", null);
             tap(r, 0.9f, "他把断剑擦干净");
             tap(r, 0.9f, "第二章 夜半剑鸣");
             aSecond();
@@ -310,7 +293,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         onShelf(3, 301);
         ListView lv = startShelf(1);
         try {
-            fail("user/login/signin", "登录参数错误");
+            failPath("user/login/signin", "登录参数错误");
             row(lv, 0).findViewById(R.id.tv_add).performClick(); // no login yet: the login dialog
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_weixin).performClick();
             waitFor(() -> "登录参数错误".equals(ShadowToast.getTextOfLatestToast()));

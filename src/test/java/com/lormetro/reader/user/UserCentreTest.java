@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -182,15 +181,12 @@ public class UserCentreTest extends ReaderTestBase {
     }
 
     /** A finger pulls the end of the list up past the footer and lets go. */
-    static void pullUp(Activity a, int refreshId, int listId) {
+    private static void pullUp(Activity a, int refreshId, int listId) {
         RecyclerView list = a.findViewById(listId);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));
         View refresh = a.findViewById(refreshId);
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, x, y - 400, 0));
+        pull(refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, -40);
     }
 
     @Test
@@ -202,11 +198,11 @@ public class UserCentreTest extends ReaderTestBase {
         CoinActivity coin = next(user);
         waitFor(() -> rows(coin, R.id.rv) == 20);
         try {
-            server.state().refused.put("user/user/goldcoin-reward", "请稍后再试");
+            failPath("user/user/goldcoin-reward", "请稍后再试");
             pullUp(coin, R.id.Smart, R.id.rv);
             toast("请稍后再试");
         } finally {
-            server.state().refused.clear();
+            heal();
         }
         pullUp(coin, R.id.Smart, R.id.rv);
         waitFor(() -> rows(coin, R.id.rv) == 21);
