@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lormetro.reader.core.model.remote.ReaderHelper;
 import com.lormetro.stub.server.StubServer;
 
 import org.junit.Before;
@@ -70,6 +71,11 @@ public abstract class ReaderTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** No request of the app is under way. */
+    protected static boolean callsDone() {
+        return ReaderHelper.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
     }
 
     /** Makes the server fail that path: with a refusal it answers status false, else it drops the connection. */

@@ -144,13 +144,7 @@ public class FindTest extends ReaderTestBase {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        XListView xlv = home.findViewById(R.id.xlv);
-        long t = SystemClock.uptimeMillis();
-        xlv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int i = 1; i <= 8; i++) {
-            xlv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 10 + 40 * i, 0));
-        }
-        xlv.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 50, 330, 0));
+        pull(home.findViewById(R.id.xlv), 50, 10, 40);
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
         home.findViewById(R.id.ll_xlist_footer).performClick();

@@ -14,7 +14,6 @@ import com.lormetro.reader.R;
 import com.lormetro.reader.ReaderTestBase;
 import com.lormetro.reader.core.model.bean.CollBookBean;
 import com.lormetro.reader.core.model.local.BookRepository;
-import com.lormetro.reader.core.model.remote.ReaderHelper;
 import com.lormetro.reader.core.service.DownloadService;
 import com.lormetro.reader.core.ui.CategoryActivity;
 import com.lormetro.reader.core.ui.ReadActivity;
@@ -223,10 +222,6 @@ public class ReaderJobsTest extends ReaderTestBase {
         waitFor(() -> "已下载".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(BookRepository.getInstance().getDownloadTask(4));
         service.destroy();
-    }
-
-    private static boolean callsDone() {
-        return ReaderHelper.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
     }
 
     /** Keeps the main looper running for a second, so that a looping task would show. */

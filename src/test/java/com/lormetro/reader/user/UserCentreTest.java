@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lormetro.reader.R;
 import com.lormetro.reader.ReaderTestBase;
 import com.lormetro.reader.bean.RecordBean;
-import com.lormetro.reader.core.model.remote.ReaderHelper;
 import com.lormetro.reader.core.util.SharedPreUtils;
 import com.lormetro.reader.foundation.FoundationActivity;
 import com.lormetro.reader.util.JsInterrupter;
@@ -121,7 +120,7 @@ public class UserCentreTest extends ReaderTestBase {
         server.state().usersByToken.clear(); // the server ends the login
         UserActivity user = start(UserActivity.class, null); // asks for the profile twice
         waitFor(() -> shadowOf(user.getApplication()).peekNextStartedActivity() != null
-                && ReaderHelper.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+                && callsDone());
         DialogActivity prompt = start(DialogActivity.class, shadowOf(user.getApplication()).getNextStartedActivity());
         assertNull("one ended login, one prompt", shadowOf(user.getApplication()).getNextStartedActivity());
         assertEquals("登录已失效，请重新登录", text(prompt, R.id.tv_tips));
