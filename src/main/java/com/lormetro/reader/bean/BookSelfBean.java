@@ -78,16 +78,16 @@ public class BookSelfBean {
         return fiction_target;
     }
 
-    public void setFiction_target(int nid) {
-        this.fiction_target = nid;
+    public void setFiction_target(int fiction_target) {
+        this.fiction_target = fiction_target;
     }
 
     public String getRead_last_chapter() {
         return read_last_chapter;
     }
 
-    public void setRead_last_chapter(String read_chapter) {
-        this.read_last_chapter = read_chapter;
+    public void setRead_last_chapter(String read_last_chapter) {
+        this.read_last_chapter = read_last_chapter;
     }
 
     public String getCover() {
@@ -102,16 +102,16 @@ public class BookSelfBean {
         return writing_newest_chapter;
     }
 
-    public void setWriting_newest_chapter(String latest_chapter) {
-        this.writing_newest_chapter = latest_chapter;
+    public void setWriting_newest_chapter(String writing_newest_chapter) {
+        this.writing_newest_chapter = writing_newest_chapter;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String bookname) {
-        this.title = bookname;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public CollBookBean changeBean(){

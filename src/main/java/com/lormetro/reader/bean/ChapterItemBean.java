@@ -32,8 +32,8 @@ public class ChapterItemBean {
         return unique_id;
     }
 
-    public void setUnique_id(int chapter_id) {
-        this.unique_id = chapter_id;
+    public void setUnique_id(int unique_id) {
+        this.unique_id = unique_id;
     }
 
     public String getTitle() {
