@@ -94,17 +94,17 @@ public class DownloadService extends BaseService {
     /**
      * These runnables go through mHandler so the toast always runs on the main looper.
      */
-    Runnable runnableUi = () -> {
+    Runnable finishedToast = () -> {
             //更新界面
             ToastUtil.showShortToast("下载完成");
 
     };
-    Runnable runnableUi1 = () -> {
+    Runnable alreadyDownloadedToast = () -> {
         //更新界面
         ToastUtil.showShortToast("已下载");
 
     };
-    Runnable runnableUi2 = () -> {
+    Runnable startedToast = () -> {
         //更新界面
         ToastUtil.showShortToast("已开始下载");
 
@@ -185,18 +185,18 @@ public class DownloadService extends BaseService {
                 // only reach the start check below.
                 if (!TextUtils.isEmpty(taskEvent.getCache_url())) {
                     Iterator<BookCacheDownloaderBean> taskListIterator = mDownloadTaskList.iterator();
-                    boolean hasFalg = false;
+                    boolean isListed = false;
                     //比对下载列表 判断是否已存在此任务
                     while (taskListIterator.hasNext()) {
                         BookCacheDownloaderBean taskBean = taskListIterator.next();
                         if (taskBean.getCache_url().equals(taskEvent.getCache_url())) {
                             //  存在此任务
-                            hasFalg = true;
+                            isListed = true;
                         }
                     }
                     // The persistent list keeps one entry per cache url, but the queue receives
                     // the event even when the url is already listed.
-                    if (!hasFalg) {
+                    if (!isListed) {
                         mDownloadTaskList.add(taskEvent);
                     }
                     //加入消息队列
@@ -238,7 +238,7 @@ public class DownloadService extends BaseService {
                 //开始下载
                 Request request = new Request.Builder().url(taskEvent.getCache_url()).build();
                 new Thread(() -> {
-                    mHandler.post(runnableUi2);
+                    mHandler.post(startedToast);
                 }).start();
                 mOkHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
@@ -269,7 +269,7 @@ public class DownloadService extends BaseService {
                                     uzipFile(ReaderConfig.BOOK_CACHE_PATH + taskEvent.getBookId(), zipFile);
                                     //更新界面
                                     new Thread(() -> {
-                                        mHandler.post(runnableUi);
+                                        mHandler.post(finishedToast);
                                     }).start();
 
                                     zipFile.deleteOnExit();
@@ -286,7 +286,7 @@ public class DownloadService extends BaseService {
                                 BookRepository.getInstance().deleteDownloadTask((int) taskEvent.getBookId());
                                 //更新界面
                                 new Thread(() -> {
-                                    mHandler.post(runnableUi1);
+                                    mHandler.post(alreadyDownloadedToast);
                                 }).start();
                             }
                         } else {
@@ -358,7 +358,7 @@ public class DownloadService extends BaseService {
         ZipEntry ze = null;
         byte[] buf = new byte[1024];
         while (zList.hasMoreElements()) {
-            ze = (ZipEntry) zList.nextElement();
+            ze = zList.nextElement();
             if (ze.isDirectory()) {
                 String dirstr = bookDir + File.separator + ze.getName();
                 dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
