@@ -269,7 +269,7 @@ public class FindBookActivity extends BaseMVPActivity<FindBookPresenter> impleme
                 mPresenter.addOrUpdateBook(findBookBeans.getInfo().getCur_chapter(), device_id, token);
                 break;
             case R.id.tv_read:
-                ReadActivity.startActivity1(FindBookActivity.this, findBookBeans.getInfo().changeBean(), findBookBeans.getInfo().getNext_chapnum());
+                ReadActivity.startActivityAtChapter(FindBookActivity.this, findBookBeans.getInfo().changeBean(), findBookBeans.getInfo().getNext_chapnum());
 
                 break;
 

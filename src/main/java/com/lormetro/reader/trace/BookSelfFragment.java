@@ -234,7 +234,7 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
             // and is ignored. That footer has its own click listener.
             BookSelfBean bookBean = (BookSelfBean) adapterView.getAdapter().getItem(p);
             if (bookBean == null) return;
-            ReadActivity.startActivity1(getActivity(), bookBean.changeBean(),bookBean.getChapnum());
+            ReadActivity.startActivityAtChapter(getActivity(), bookBean.changeBean(),bookBean.getChapnum());
         });
         mPresenter.getBookSelfAd("bookshelf");
         loadBannerAd("YOUR_AD_CODE_ID");

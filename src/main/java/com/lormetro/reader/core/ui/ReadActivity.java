@@ -53,7 +53,7 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter> implements Read
     /**
      * 从第 chapter 章（从 0 数）开始读
      */
-    public static void startActivity1(Context context, CollBookBean collBook, int chapter) {
+    public static void startActivityAtChapter(Context context, CollBookBean collBook, int chapter) {
         context.startActivity(new Intent(context, ReadActivity.class)
                 .putExtra(EXTRA_COLL_BOOK, collBook)
                 .putExtra(EXTRA_CHAPTER, chapter));
