@@ -12,7 +12,7 @@ public class ReaderConfig {
             + File.separator;
     //阅读BaseUrl，系统属性 reader.base_url 可指向其它服务器
    public static final String READER_BASE_URL = System.getProperty("reader.base_url", "https://api.reader.example/");
-    public static final String READER_BASE_URL1 = "https://apitest.reader.example/";
+    public static final String READER_TEST_BASE_URL = "https://apitest.reader.example/";
     //朋友阅读分享地址
      public static final String Friendh5_URL = READER_BASE_URL + "site/share";
     //隐私政策地址
