@@ -182,30 +182,27 @@ public class BookRepository {
      */
     public CollBookBean getCollBook(String bookId) {
         // unique() returns null when no book matches and throws when more than one does.
-        CollBookBean collBook = mCollBookDao.queryBuilder()
+        return mCollBookDao.queryBuilder()
                 .where(CollBookBeanDao.Properties._id.eq(bookId))
                 .unique();
-        return collBook;
     }
 
     /**
      * 获取本地所有CollBook
      */
     public List<CollBookBean> getCollBooks() {
-        List<CollBookBean> books = mCollBookDao.queryBuilder()
+        return mCollBookDao.queryBuilder()
                 .orderDesc(CollBookBeanDao.Properties.LastRead)
                 .list();
-        return books;
     }
 
     /**
      * 获取目录列表
      */
     public List<ChapterItemBean> getChapters(int bookId) {
-        List<ChapterItemBean> list = mSession.getChapterItemBeanDao().queryBuilder()
+        return mSession.getChapterItemBeanDao().queryBuilder()
                 .where(ChapterItemBeanDao.Properties.Fiction_target.eq(bookId))
                 .list();
-        return list;
     }
 
      /**
@@ -213,8 +210,7 @@ public class BookRepository {
       */
      public Single<List<ChapterItemBean>> getChaptersInRx(int bookId){
              return Single.create(e -> {
-                 List<ChapterItemBean> list = getChapters(bookId);
-                 e.onSuccess(list);
+                 e.onSuccess(getChapters(bookId));
              });
      }
 
