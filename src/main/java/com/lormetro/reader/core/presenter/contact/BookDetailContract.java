@@ -67,7 +67,7 @@ public interface BookDetailContract extends BaseContract {
 
 
     /**
-     * Books are identified by an int id. Only getBookDetailCommentlikes and getShare take a token.
+     * Books are identified by an int id. The comment requests and getBookCache take the user token.
      */
     interface Presenter extends BaseContract.BasePresenter<View> {
         //登录
@@ -77,10 +77,10 @@ public interface BookDetailContract extends BaseContract {
         void getBookDetail(int novel);
 
         // 获取书评论
-        void getBookDetailComment(int novel, int page, int size, String sort);
+        void getBookDetailComment(int novel, int page, int size, String token);
 
         // 添加一条评论
-        void getBookDetailCommentadd(int novel, String sort, String content, float rate);
+        void getBookDetailCommentadd(int novel, String token, String content, float rate);
 
         // 给评论点赞
         void getBookDetailCommentlikes(int comment, String token);
@@ -92,16 +92,16 @@ public interface BookDetailContract extends BaseContract {
         void getBookDetailRecommendBean(int novel);
 
         // 获取页面广告
-        void getAd(String state);
+        void getAd(String type);
 
         // 下载全书
-        void getBookCache(int bookId, String author);
+        void getBookCache(int bookId, String token);
 
         // 下载全书
-        void createDownloadTask(int bookId, String bookName);
+        void createDownloadTask(int bookId, String url);
 
         // 获取分享弹窗
-        void getShare(int bookId, String token);
+        void getShare(int bookId, String type);
     }
 
 }

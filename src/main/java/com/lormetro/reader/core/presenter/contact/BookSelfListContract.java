@@ -28,15 +28,15 @@ public interface BookSelfListContract extends BaseContract {
     }
 
     /**
-     * Every request except login takes the user token as its last argument.
+     * Every request except login and getBookSelfAd takes the user token as its last argument.
      */
     interface Presenter extends BasePresenter<View> {
 
-        void getBookSelfList(int type, int page, String sort, String token);
+        void getBookSelfList(int page, int pageSize, String device_id, String token);
 
-        void getBookSelfAd(String token);
+        void getBookSelfAd(String type);
 
-        void deleteBook(int novel, String sort, String token);
+        void deleteBook(int nid, String device_id, String token);
 
         void login(Map<String, Object> map);
     }

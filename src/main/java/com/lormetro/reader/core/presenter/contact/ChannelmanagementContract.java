@@ -25,17 +25,17 @@ public interface ChannelmanagementContract extends BaseContract {
     }
 
     /**
-     * category_sort takes the category as a String, while category_change takes it as an int.
+     * category_sort takes the gathered category ids as one String, category_change one int id.
      */
     interface Presenter extends BasePresenter<View> {
 
-        void category(String sort, String token);
+        void category(String device_id, String token);
 
-        void category_remove(int novel, String sort, String token);
+        void category_remove(int cat_id, String device_id, String token);
 
-        void category_change(int category, String sort, String token);
+        void category_change(int cat_id, String device_id, String token);
 
-        void category_sort(String category, String sort, String token);
+        void category_sort(String cat_id_gather, String device_id, String token);
 
     }
 }

@@ -19,7 +19,7 @@ public interface CoinContract extends BaseContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getCoinExchangeList(int status, int page, String token);
+        void getCoinExchangeList(int page, int pageSize, String token);
 
     }
 }

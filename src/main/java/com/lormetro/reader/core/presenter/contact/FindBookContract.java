@@ -44,14 +44,14 @@ public interface FindBookContract extends BaseContract {
         void login(Map<String, Object> map);
 
         /**
-         * bookId is a String here but an int in getComment.
+         * aid is the article's id; getComment takes it after the page arguments.
          */
-        void getDetail(int bookType, String bookId, String token);
+        void getDetail(int aid, String device_id, String token);
 
         // 添加到书架
-        void addOrUpdateBook(int bookType, String bookId, String token);
+        void addOrUpdateBook(int chapter_id, String device_id, String token);
 
-        void getComment(int bookType, int bookId, int page, String token);
+        void getComment(int page, int pageSize, int aid, String token);
 
         void getComment_add(int aid, String token, String content);
 
@@ -59,11 +59,11 @@ public interface FindBookContract extends BaseContract {
         void getComment_likes(int commentId, String token);
 
         /**
-         * getLikes takes the same arguments as getComment_likes.
+         * getLikes likes the article itself, getComment_likes one of its comments.
          */
-        void getLikes(int commentId, String token);
+        void getLikes(int aid, String token);
 
         // 获取页面广告
-        void getBookAd(String token);
+        void getBookAd(String type);
     }
 }

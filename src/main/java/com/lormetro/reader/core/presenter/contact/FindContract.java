@@ -17,6 +17,6 @@ public interface FindContract extends BaseContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter<View> {
-        void getFindBook(int novel, int page, String book, String sort);
+        void getFindBook(int page, int pageSize, String device_id, String token);
     }
 }

@@ -5,7 +5,7 @@ import com.lormetro.reader.bean.HotCategoryBean;
 import com.lormetro.reader.core.base.BaseContract;
 
 /**
- * The category is passed as a String, and results return as a page of HotCategoryBean.
+ * The topic type is passed as a String, and results return as a page of HotCategoryBean.
  */
 public interface HotCategoryContract extends BaseContract {
 
@@ -19,7 +19,7 @@ public interface HotCategoryContract extends BaseContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getHotCategory(String category);
+        void getHotCategory(String special);
 
     }
 }

@@ -29,18 +29,18 @@ public interface HotSearchContract extends BaseContract {
     }
 
     /**
-     * Only getBookcityTabLayout takes a token. Tab and book requests are keyed by novel and size.
+     * Only getBookcityTabLayout takes the device id. Tabs are keyed by index location and category.
      */
     interface Presenter extends BasePresenter<View> {
 
         //获取书城布局
-        void getBookcityTabLayout(String token);
+        void getBookcityTabLayout(String device_id);
 
         //获取滑动切换标签
-        void getBookcityTab(int novel, int size);
+        void getBookcityTab(int index_location, int cat_id);
 
         //获取书城书籍
-        void getBookcity(int novel, int size, int vip, String book, String down, String score);
+        void getBookcity(int page, int pageSize, int cat_id, String tag, String update_status, String word_number);
 
         //获取热门搜索
         void getHotList(int page, int pageSize);

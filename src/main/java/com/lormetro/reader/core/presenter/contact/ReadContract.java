@@ -37,7 +37,7 @@ public interface ReadContract extends BaseContract {
 
         void shareDialog(ShareBean bean);
 
-        void faild(String faild);
+        void faild(String message);
     }
 
     public interface Presenter extends BaseContract.BasePresenter<View> {
@@ -53,17 +53,17 @@ public interface ReadContract extends BaseContract {
         void login(Map<String, Object> map);
 
         // 添加到书架
-        void addOrUpdateBook(int type, String bookId, String token);
+        void addOrUpdateBook(int chapter_id, String device_id, String token);
 
         // 下载全书
-        void getBookCache(int bookId, String author);
+        void getBookCache(int bookId, String token);
 
         /**
          * Unlike BookDetailContract.getShare, this also takes a chapter id.
          */
-        void getShare(int bookId, int chapterid, String token);
+        void getShare(int bookId, int chapterid, String type);
 
-        void createDownloadTask(int bookId, String bookName);
+        void createDownloadTask(int bookId, String cacheUrl);
 
         void getBottomAd();
 

@@ -4,14 +4,14 @@ import com.lormetro.reader.bean.packages.RechargePackage;
 import com.lormetro.reader.core.base.BaseContract;
 
 /**
- * getAlipayInfo takes an int amount, and the view receives the result in alipay() as a String.
+ * getAlipayInfo takes a recharge option id; the view receives the result in alipay() as a String.
  */
 public interface RechargeContract extends BaseContract {
 
     public interface View extends BaseContract.BaseView {
         void showRechargeOptions(RechargePackage bean);
 
-        void alipay(String bean);
+        void alipay(String orderInfo);
 
         void error(String message);
     }
@@ -19,7 +19,7 @@ public interface RechargeContract extends BaseContract {
     public interface Presenter extends BaseContract.BasePresenter<View> {
         void getRechargeOptions();
 
-        void getAlipayInfo(int amount);
+        void getAlipayInfo(int rid);
 
     }
 

@@ -23,11 +23,11 @@ public interface SearchContract extends BaseContract {
     public interface Presenter extends BaseContract.BasePresenter<View> {
 
         /**
-         * getKeyword is the only search call that takes a token.
+         * getKeyword searches one page by keywords; getSearch takes only the device id and token.
          */
-        void getKeyword(int type, int novel, String book, String token, String sort);
+        void getKeyword(int page, int pageSize, String keywords, String device_id, String token);
 
-        void getSearch(String book, String sort);
+        void getSearch(String device_id, String token);
     }
 
 }

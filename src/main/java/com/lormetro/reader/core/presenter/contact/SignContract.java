@@ -25,9 +25,9 @@ public interface SignContract extends BaseContract {
      */
     public interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void sign(String type);
+        void sign(String token);
 
-        void getSignDate(String type);
+        void getSignDate(String token);
     }
 
 }

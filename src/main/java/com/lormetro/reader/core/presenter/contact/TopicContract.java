@@ -21,7 +21,7 @@ public interface TopicContract extends BaseContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getTopic(String reader);
+        void getTopic(String special);
         void getAd();
 
     }

@@ -22,14 +22,14 @@ public interface TopicDetailContract extends BaseContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getPopularity(String reader, int page);
+        void getPopularity(String special, int page);
 
-        void getNewest(String reader, int page);
+        void getNewest(String special, int page);
 
         /**
          * Only getHotCategoryBookList takes a category id.
          */
-        void getHotCategoryBookList(String reader, int category, int page);
+        void getHotCategoryBookList(String special, int category, int page);
 
         void getAd();
 
