@@ -52,9 +52,9 @@ public class AdPresenter extends RxPresenter<AdContract.View> implements AdContr
     @SuppressWarnings("ConstantConditions")
     public void showCache() {
 
-        String str = SharedPreUtils.getInstance().getString("AD_DATA", "");
-        if (!TextUtils.isEmpty(str)) {
-            HtmlAds htmlAds = StringUtils.JsonToObject(str, HtmlAds.class);
+        String jsonString = SharedPreUtils.getInstance().getString("AD_DATA", "");
+        if (!TextUtils.isEmpty(jsonString)) {
+            HtmlAds htmlAds = StringUtils.JsonToObject(jsonString, HtmlAds.class);
             // A stored string that fails to parse, carries a nonzero err_code or holds an empty
             // list leads to neither showBookPage nor showError. Only a missing or empty entry
             // reports an error.

@@ -18,8 +18,8 @@ public class FoundatPresenter extends RxPresenter<FoundatContract.View>
         implements FoundatContract.Presenter {
 
     @Override
-    public void getUpdate(String type) {
-        Disposable disposable = ReaderRepository.getInstance().getVersion_update(type)
+    public void getUpdate(String token) {
+        Disposable disposable = ReaderRepository.getInstance().getVersion_update(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(appUpdateBeanDateBean -> {
