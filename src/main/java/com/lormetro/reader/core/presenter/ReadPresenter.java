@@ -250,8 +250,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
     private UserInfoBean getUserInfo() {
         String userInfo = SharedPreUtils.getInstance().getString("user_detail");
         if (!TextUtils.isEmpty(userInfo)) {
-            UserInfoBean bean = StringUtils.JsonToObject(userInfo, UserInfoBean.class);
-            return bean;
+            return StringUtils.JsonToObject(userInfo, UserInfoBean.class);
         } else {
             return null;
         }

@@ -2,7 +2,6 @@ package com.lormetro.reader.core.presenter;
 
 import android.text.TextUtils;
 
-import com.lormetro.ad.entity.HtmlAD;
 import com.lormetro.ad.entity.HtmlAds;
 import com.lormetro.reader.R;
 import com.lormetro.reader.base.bean.DateBean;
@@ -78,10 +77,10 @@ public class TopicDetailPresenter extends RxPresenter<TopicDetailContract.View> 
 
             HtmlAds ads = StringUtils.JsonToObject(jsonString, HtmlAds.class);
             // Only a non-null result with err_code 0 and a non-empty list reaches the view, and
-            // its first entry is cast to HtmlAD.
+            // its first entry is shown.
             if (ads != null && ads.getErr_code() == 0) {
                 if (ads.getList() != null && ads.getList().size() > 0) {
-                    mView.showAd((HtmlAD) ads.getList().get(0));
+                    mView.showAd(ads.getList().get(0));
                 }
             }
         }

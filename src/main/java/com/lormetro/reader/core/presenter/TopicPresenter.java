@@ -2,7 +2,6 @@ package com.lormetro.reader.core.presenter;
 
 import android.text.TextUtils;
 
-import com.lormetro.ad.entity.HtmlAD;
 import com.lormetro.ad.entity.HtmlAds;
 import com.lormetro.reader.R;
 import com.lormetro.reader.core.base.RxPresenter;
@@ -57,7 +56,7 @@ public class TopicPresenter extends RxPresenter<TopicContract.View> implements T
             // Requires err_code 0 and a non-empty list, and only the first entry is shown.
             if (ads != null && ads.getErr_code() == 0) {
                 if (ads.getList() != null && ads.getList().size() > 0) {
-                    mView.showAd((HtmlAD) ads.getList().get(0));
+                    mView.showAd(ads.getList().get(0));
                 }
             }
         }
