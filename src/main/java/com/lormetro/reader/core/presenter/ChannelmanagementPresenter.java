@@ -52,11 +52,11 @@ public class ChannelmanagementPresenter extends RxPresenter<ChannelmanagementCon
         Disposable refreshDispo = ReaderRepository.getInstance().getCategory_change(cat_id, device_id, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringDateBean -> {
-                    if (stringDateBean != null && stringDateBean.isStatus() && stringDateBean.getData() != null) {
+                .subscribe(beans -> {
+                    if (beans != null && beans.isStatus() && beans.getData() != null) {
                         mView.showcategory_change();
                     } else {
-                        mView.error(stringDateBean.getErr_msg());
+                        mView.error(beans.getErr_msg());
                     }
                     mView.complete();
                 }, throwable -> {
@@ -75,11 +75,11 @@ public class ChannelmanagementPresenter extends RxPresenter<ChannelmanagementCon
         Disposable refreshDispo = ReaderRepository.getInstance().getCategory_sort(cat_id_gather, device_id, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringDateBean -> {
-                    if (stringDateBean != null && stringDateBean.isStatus() && stringDateBean.getData() != null) {
+                .subscribe(beans -> {
+                    if (beans != null && beans.isStatus() && beans.getData() != null) {
                         mView.showcategory_sort();
                     } else {
-                        mView.error(stringDateBean.getErr_msg());
+                        mView.error(beans.getErr_msg());
                     }
                     mView.complete();
                 }, throwable -> {
@@ -98,11 +98,11 @@ public class ChannelmanagementPresenter extends RxPresenter<ChannelmanagementCon
         Disposable refreshDispo = ReaderRepository.getInstance().getCategory_remove(cat_id, device_id, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringDateBean -> {
-                    if (stringDateBean != null && stringDateBean.isStatus() && stringDateBean.getData() != null) {
+                .subscribe(beans -> {
+                    if (beans != null && beans.isStatus() && beans.getData() != null) {
                         mView.showcategory_remove();
                     } else {
-                        mView.error(stringDateBean.getErr_msg());
+                        mView.error(beans.getErr_msg());
                     }
                     mView.complete();
                 }, throwable -> {

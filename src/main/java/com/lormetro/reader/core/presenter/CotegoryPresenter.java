@@ -50,13 +50,13 @@ public class CotegoryPresenter extends RxPresenter<CategoryContract.View>
                     }
                     BookRepository.getInstance().saveChaptersWithAsync(itemBeans);
                 })
-                .subscribe(bookSelfBeanDateBean -> {
-                    if (bookSelfBeanDateBean != null && bookSelfBeanDateBean.isStatus()
-                            && bookSelfBeanDateBean.getData() != null) {
-                        mView.showBookDetail(bookSelfBeanDateBean.getData());
+                .subscribe(beans -> {
+                    if (beans != null && beans.isStatus()
+                            && beans.getData() != null) {
+                        mView.showBookDetail(beans.getData());
                     } else {
-                        mView.showError(bookSelfBeanDateBean.getErr_msg());
-                        mView.error(bookSelfBeanDateBean.getErr_msg());
+                        mView.showError(beans.getErr_msg());
+                        mView.error(beans.getErr_msg());
                     }
                     mView.complete();
                 }, throwable -> {

@@ -106,12 +106,12 @@ public class FindBookPresenter extends RxPresenter<FindBookContract.View>
         Disposable refreshDispo = ReaderRepository.getInstance().getLikes(aid, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringDateBean -> {
-                    if (stringDateBean != null && stringDateBean.isStatus() && stringDateBean.getData() != null) {
+                .subscribe(beans -> {
+                    if (beans != null && beans.isStatus() && beans.getData() != null) {
                         mView.showLikes();
                     } else {
-                        mView.showError(stringDateBean.getErr_msg());
-                        mView.error(stringDateBean.getErr_msg());
+                        mView.showError(beans.getErr_msg());
+                        mView.error(beans.getErr_msg());
                     }
                     mView.complete();
                 }, throwable -> {
@@ -175,12 +175,12 @@ public class FindBookPresenter extends RxPresenter<FindBookContract.View>
         Disposable refreshDispo = ReaderRepository.getInstance().getComment_likes(cid, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringDateBean -> {
-                    if (stringDateBean != null && stringDateBean.isStatus() && stringDateBean.getData() != null) {
+                .subscribe(beans -> {
+                    if (beans != null && beans.isStatus() && beans.getData() != null) {
                         mView.showComment_likes();
                     } else {
-                        mView.showError(stringDateBean.getErr_msg());
-                        mView.error(stringDateBean.getErr_msg());
+                        mView.showError(beans.getErr_msg());
+                        mView.error(beans.getErr_msg());
                     }
                     mView.complete();
                 }, throwable -> {
@@ -200,8 +200,8 @@ public class FindBookPresenter extends RxPresenter<FindBookContract.View>
         Disposable disposable = ReaderRepository.getInstance().updateOrAddBookSelf(chapter_id, device_id, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bookSelfBeanDateBean -> {
-                    if (bookSelfBeanDateBean.isStatus()) {
+                .subscribe(beans -> {
+                    if (beans.isStatus()) {
                         mView.showOrUpdateBook();
                     } else {
                         ToastUtil.showShortToast("加入失败");
