@@ -52,8 +52,7 @@ public class ChannelmanagementRvAdapter2 extends RecyclerView.Adapter<Channelman
     public ChannelmanagementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .rc_itemchannelmanagement, parent, false);
-        ChannelmanagementViewHolder channelmanagementViewHolder = new ChannelmanagementViewHolder(view);
-        return channelmanagementViewHolder;
+        return new ChannelmanagementViewHolder(view);
     }
 
     @Override
