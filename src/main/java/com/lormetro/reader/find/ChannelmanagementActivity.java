@@ -1,6 +1,7 @@
 package com.lormetro.reader.find;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +37,8 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
 
     private TextView tv_close;
     private RecyclerView rc_channel;
-    private RecyclerView rc_addchannel;
-    private RecyclerView rc_addchanne2;
+    private RecyclerView rc_addboychannel;
+    private RecyclerView rc_addgirlchannel;
     private List<CategoryBean.ListAddedBean> list_added;
     private List<CategoryBean.MaleAllowBean> male_allow;
     private List<CategoryBean.FemaleAllowBean> female_allow;
@@ -177,7 +178,7 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
             public void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 // Clears the item background to transparent once the drag ends.
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         });
 
@@ -185,8 +186,8 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
         mItemTouchHelper.attachToRecyclerView(rc_channel);
 
         channelmanagementRvAdapter1 = new ChannelmanagementRvAdapter1(male_allow);
-        rc_addchannel.setLayoutManager(new GridLayoutManager(this, 4));
-        rc_addchannel.setAdapter(channelmanagementRvAdapter1);
+        rc_addboychannel.setLayoutManager(new GridLayoutManager(this, 4));
+        rc_addboychannel.setAdapter(channelmanagementRvAdapter1);
         channelmanagementRvAdapter1.setOnItemClickListener(new ChannelmanagementRvAdapter1.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, TextView tvName) {
@@ -202,8 +203,8 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
             }
         });
         channelmanagementRvAdapter2 = new ChannelmanagementRvAdapter2(female_allow);
-        rc_addchanne2.setLayoutManager(new GridLayoutManager(this, 4));
-        rc_addchanne2.setAdapter(channelmanagementRvAdapter2);
+        rc_addgirlchannel.setLayoutManager(new GridLayoutManager(this, 4));
+        rc_addgirlchannel.setAdapter(channelmanagementRvAdapter2);
         channelmanagementRvAdapter2.setOnItemClickListener(new ChannelmanagementRvAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, TextView tvName) {
@@ -225,8 +226,8 @@ public class ChannelmanagementActivity extends BaseMVPActivity<Channelmanagement
         tv_close = (TextView) findViewById(R.id.tv_close);
         tv_close.setOnClickListener(this);
         rc_channel = (RecyclerView) findViewById(R.id.rc_channel);
-        rc_addchannel = (RecyclerView) findViewById(R.id.rc_addboychannel);
-        rc_addchanne2 = (RecyclerView) findViewById(R.id.rc_addgirlchannel);
+        rc_addboychannel = (RecyclerView) findViewById(R.id.rc_addboychannel);
+        rc_addgirlchannel = (RecyclerView) findViewById(R.id.rc_addgirlchannel);
         refreshLayout = (RefreshLayout) findViewById(R.id.rl_refresh);
         refreshLayout.setOnReloadingListener(new RefreshLayout.OnReloadingListener() {
             @Override
