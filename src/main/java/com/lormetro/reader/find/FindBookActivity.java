@@ -68,7 +68,7 @@ public class FindBookActivity extends BaseMVPActivity<FindBookPresenter> impleme
     private TopicScrollView scrollView;
     private String device_id, token, content_url;
     private int aid,page = 1, pageSize = 20;
-    private FindBookBean findBookBeans;
+    private FindBookBean articleDetail;
     private LinearLayout ll_bottem,line_ad;
     private ImageView image_comment,image_give,image_share,image_sharegray;
     private List<BookDetailCommentBean> bookDetailCommentBeans;
@@ -265,11 +265,11 @@ public class FindBookActivity extends BaseMVPActivity<FindBookPresenter> impleme
                     mUserLoginDialog.show();
                     return;
                 }
-                // Needs findBookBeans, which is set only when showDetail receives a non-null bean.
-                mPresenter.addOrUpdateBook(findBookBeans.getInfo().getCur_chapter(), device_id, token);
+                // Needs articleDetail, which is set only when showDetail receives a non-null bean.
+                mPresenter.addOrUpdateBook(articleDetail.getInfo().getCur_chapter(), device_id, token);
                 break;
             case R.id.tv_read:
-                ReadActivity.startActivity1(FindBookActivity.this, findBookBeans.getInfo().changeBean(), findBookBeans.getInfo().getNext_chapnum());
+                ReadActivity.startActivity1(FindBookActivity.this, articleDetail.getInfo().changeBean(), articleDetail.getInfo().getNext_chapnum());
 
                 break;
 
@@ -342,12 +342,12 @@ public class FindBookActivity extends BaseMVPActivity<FindBookPresenter> impleme
                 }
                 // The like is sent only while allow_like is 1. It is then set to 0 locally, so
                 // later taps only replay the animation.
-                if(findBookBeans.getInfo().getAllow_like()==1){
+                if(articleDetail.getInfo().getAllow_like()==1){
                     mPresenter.getLikes(aid,token);
-                    findBookBeans.getInfo().setAllow_like(0);
+                    articleDetail.getInfo().setAllow_like(0);
                     // Shows the server count plus one, for example 41 becomes 42. The stored
                     // like_number is not changed.
-                    tv_number.setText(""+(findBookBeans.getInfo().getLike_number()+1));
+                    tv_number.setText(""+(articleDetail.getInfo().getLike_number()+1));
                 }
                 image_give.setImageResource(R.mipmap.give_on);
                 image_give.startAnimation(AnimationUtils.loadAnimation(this,//设置动画
@@ -381,7 +381,7 @@ public class FindBookActivity extends BaseMVPActivity<FindBookPresenter> impleme
     @Override
     public void showDetail(FindBookBean findBookBean) {
         if (findBookBean != null) {
-            findBookBeans = findBookBean;
+            articleDetail = findBookBean;
             setDetail(findBookBean);
         }
     }
@@ -500,7 +500,7 @@ public class FindBookActivity extends BaseMVPActivity<FindBookPresenter> impleme
             ll_bottem.setVisibility(View.VISIBLE);
         }
         // allow_like 0 means this user already liked the article, so the lit icon is shown.
-        if(findBookBeans.getInfo().getAllow_like()==0){
+        if(articleDetail.getInfo().getAllow_like()==0){
             image_give.setImageResource(R.mipmap.give_on);
         }else {
             image_give.setImageResource(R.mipmap.give_of);
