@@ -47,7 +47,7 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
      * Copy of mListBook taken after the last ad insertion. Its size marks where the next batch of
      * placeholders starts.
      */
-    private List<FindBean> mListBook1;
+    private List<FindBean> mListBookSnapshot;
     private RefreshLayout rlRefresh;
     private int page = 1;
     private String token;
@@ -58,7 +58,7 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
     private NativeExpressAD mAdManager;
     private List<NativeExpressADView> mAdViewList;
     private TTAdNative mTTAdNative;
-    List<TTFeedAd> mList;
+    List<TTFeedAd> mFeedAdList;
 
 
     @Override
@@ -100,11 +100,11 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Activity.TELEPHONY_SERVICE);
         device_id = tm.getDeviceId();
         mListBook = new ArrayList<>();
-        mListBook1 = new ArrayList<>();
-        mList = new ArrayList<>();
+        mListBookSnapshot = new ArrayList<>();
+        mFeedAdList = new ArrayList<>();
         mAdViewList = new ArrayList<>();
         // The adapter gets these same list instances, so changes to them show up after update().
-        adapter = new FindAdapter(mListBook, getActivity(), mList);
+        adapter = new FindAdapter(mListBook, getActivity(), mFeedAdList);
         xListView.setAdapter(adapter);
         rlRefresh.showLoading();
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
@@ -229,7 +229,7 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
             // rows, with placeholders at 0, 5, 10, 15 and 20.
             if (page == 2) {
                 mAdViewList.clear();
-                mListBook1.clear();
+                mListBookSnapshot.clear();
                 mAdViewList.addAll(list);
                 FindBean bean = new FindBean();
                 bean.setLayout_type(0);
@@ -243,19 +243,19 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
                     }
                 }
                 adapter.update(mListBook, page, mAdViewList);
-                mListBook1.addAll(mListBook);
+                mListBookSnapshot.addAll(mListBook);
             } else {
                 // Later batches append ad views, so ads loaded earlier keep their positions in
                 // mAdViewList.
                 mAdViewList.addAll(list);
                 FindBean bean = new FindBean();
                 bean.setLayout_type(0);
-                int count = mListBook1.size();
+                int count = mListBookSnapshot.size();
                 // The scan starts just past the snapshot. Its first step inserts at the old size,
                 // and the rest at multiples of 5. With 25 rows kept and 20 new books, placeholders
                 // go to 25, 30, 35, 40 and 45, giving 50 rows.
                 for (int i = count + 1; i < mListBook.size(); i++) {
-                    if (i == (mListBook1.size() + 1)) {
+                    if (i == (mListBookSnapshot.size() + 1)) {
                         mListBook.add(i - 1, bean);
                     } else if (i % 5 == 0) {
                         mListBook.add(i, bean);
@@ -263,8 +263,8 @@ public class FoundationFragment extends BaseMVPFragment<FindPresenter> implement
 
                 }
                 // Take a new snapshot so the next batch starts after these rows.
-                mListBook1.clear();
-                mListBook1.addAll(mListBook);
+                mListBookSnapshot.clear();
+                mListBookSnapshot.addAll(mListBook);
                 adapter.update(mListBook, page, mAdViewList);
             }
         }
