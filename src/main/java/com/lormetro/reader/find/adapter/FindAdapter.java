@@ -67,10 +67,10 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
      * data is kept by reference, so feed ads from loadBannerAd are appended to the caller's list.
      * Both inner adapters start on the same mAdViewList.
      */
-    public FindAdapter(List<FindBean> List, Context mContext,
+    public FindAdapter(List<FindBean> findBeans, Context mContext,
                        List<TTFeedAd> data) {
         mTTAdNative = TTAdManagerFactory.getInstance(mContext).createAdNative(mContext);
-        mList = List;
+        mList = findBeans;
         this.data = data;
         data1 = new ArrayList<>();
         this.context = mContext;
@@ -86,10 +86,10 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
      * Replaces the rows, the page number and the ad view pool by reference. onADLoaded reads page:
      * on page 1 it clears the old ad views before adding new ones.
      */
-    public void update(List<FindBean> List, int page, List<NativeExpressADView> mList) {
+    public void update(List<FindBean> findBeans, int page, List<NativeExpressADView> adViews) {
         this.page = page;
-        this.mList = List;
-        mAdViewList = mList;
+        this.mList = findBeans;
+        mAdViewList = adViews;
         notifyDataSetChanged();
     }
 
@@ -101,13 +101,13 @@ public class FindAdapter extends BaseAdapter implements NativeExpressAD.NativeEx
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mList.get(arg0);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
