@@ -58,7 +58,7 @@ public class FindBookCommentRvAdapter extends RecyclerView.Adapter<FindBookComme
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         // onClick casts this tag back to int to report the row.
         holder.itemView.setTag(position);
-        BezierFireworkAnim ani2 = new BezierFireworkAnim((Activity) mContext);
+        BezierFireworkAnim fireworkAnim = new BezierFireworkAnim((Activity) mContext);
         // allow_like 0 means already liked and shows give_on; any other value shows give_of.
         if (mDatas.get(position).getAllow_like() == 0) {
             holder.image_give.setImageResource(R.mipmap.give_on);
@@ -91,7 +91,7 @@ public class FindBookCommentRvAdapter extends RecyclerView.Adapter<FindBookComme
                 holder.image_give.setImageResource(R.mipmap.give_on);
                 Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.dianzan_anim);
                 holder.image_give.startAnimation(animation);
-                ani2.startAnim(holder.image_give);
+                fireworkAnim.startAnim(holder.image_give);
             }
         });
         holder.tv_comment.setText(mDatas.get(position).getContent());
@@ -113,15 +113,15 @@ public class FindBookCommentRvAdapter extends RecyclerView.Adapter<FindBookComme
     }
 
     /**
-     * update and setdate both replace the list by reference.
+     * update and setData both replace the list by reference.
      */
-    public void update(List<BookDetailCommentBean> Datas) {
-        this.mDatas = Datas;
+    public void update(List<BookDetailCommentBean> datas) {
+        this.mDatas = datas;
         notifyDataSetChanged();
     }
 
-    public void setdate(List<BookDetailCommentBean> Datas) {
-        this.mDatas = Datas;
+    public void setData(List<BookDetailCommentBean> datas) {
+        this.mDatas = datas;
         notifyDataSetChanged();
     }
 
