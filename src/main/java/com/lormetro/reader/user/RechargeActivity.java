@@ -149,7 +149,7 @@ public class RechargeActivity extends BaseMVPActivity<RechargePresenter> impleme
         String url = ReaderConfig.READER_BASE_URL + "wxpay/pay?option_id=" + id + "&token=" + token + "&t=" + System.currentTimeMillis();
 
         Intent intent = new Intent(RechargeActivity.this, ReadWebViewActivity.class);
-        intent.putExtra("URL", url);
+        intent.putExtra(ReaderConfig.URL, url);
         intent.putExtra("TITLE", "微信支付");
         startActivityForResult(intent, 0);
     }

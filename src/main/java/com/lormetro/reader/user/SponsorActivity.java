@@ -85,7 +85,7 @@ public class SponsorActivity extends BaseActivity {
                 String token = SharedPreUtils.getInstance().getString("token");
                 String url = ReaderConfig.READER_BASE_URL + "wxpay/pay?" +"option_id=6"+ "&token=" + token + "&t=" + System.currentTimeMillis();
                 Intent intentWebView = new Intent(this, ReadWebViewActivity.class);
-                intentWebView.putExtra("URL", url);
+                intentWebView.putExtra(ReaderConfig.URL, url);
                 intentWebView.putExtra("TITLE","微信支付");
                 startActivityForResult(intentWebView,0);
             });

@@ -78,7 +78,7 @@ public class TomakemoneyActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTextRightClick(View v) {
-                UserRecordActivity.startActivity(TomakemoneyActivity.this, 2);
+                UserRecordActivity.startActivity(TomakemoneyActivity.this, UserRecordActivity.RECORD_EXCHANGE);
             }
         });
         image_photo = (ImageView) findViewById(R.id.image_photo);

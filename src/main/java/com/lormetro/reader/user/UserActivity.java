@@ -143,7 +143,7 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
         tvCharge.setOnClickListener((v) -> {
             String loginType = SharedPreUtils.getInstance().getString("lgoin_type");
             if (!TextUtils.isEmpty(loginType)) {
-                UserRecordActivity.startActivity(UserActivity.this, 1);
+                UserRecordActivity.startActivity(UserActivity.this, UserRecordActivity.RECORD_CHARGE);
             } else {
                 userLoginDialog.show();
             }
@@ -159,7 +159,7 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
         tv_presentrecord.setOnClickListener((v) -> {//提现记录
             String loginType = SharedPreUtils.getInstance().getString("lgoin_type");
             if (!TextUtils.isEmpty(loginType)) {
-                UserRecordActivity.startActivity(UserActivity.this, 2);
+                UserRecordActivity.startActivity(UserActivity.this, UserRecordActivity.RECORD_EXCHANGE);
             } else {
                 userLoginDialog.show();
             }
@@ -457,7 +457,7 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
             urlConnection.setReadTimeout(2000);
             urlConnection.connect();
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
                 outputStream = new ByteArrayOutputStream();
                 int len = -1;
