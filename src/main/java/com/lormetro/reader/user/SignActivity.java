@@ -46,7 +46,7 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
     private TextView tvDate;
     private RecyclerView rc_sign;
     private SignAdapter signAdapter;
-    private List<String> list;
+    private List<String> rewardRules;
     private TextView tvSignDay;
     private int signDays;
     private TitleView titleView;
@@ -122,7 +122,7 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
         // New lists on every call, so a retry starts from empty instead of stacking on the last
         // response.
         signDates = new ArrayList<>();
-        list = new ArrayList<>();
+        rewardRules = new ArrayList<>();
 
         int month = DateUtils.getMonth();
         int year = DateUtils.getYear();
@@ -140,12 +140,11 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
         rvMonth.setAdapter(adapter);
         adapter.addItems(DateUtils.getDayOfMonthFormatList(year, month));
 
-        signAdapter = new SignAdapter(list);
+        signAdapter = new SignAdapter(rewardRules);
 
         rc_sign.setLayoutManager(new LinearLayoutManager(this));
         rc_sign.setAdapter(signAdapter);
 
-        int i = year * 100 + month;
         mPresenter.getSignDate(SharedPreUtils.getInstance().getString("token"));
     }
 
@@ -161,7 +160,7 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
 
         if (null != signInfoBean) {
             for (int i = 0; i < signInfoBean.getReward_rule().size(); i++) {
-                list.add(signInfoBean.getReward_rule().get(i));
+                rewardRules.add(signInfoBean.getReward_rule().get(i));
             }
             // signin_days arrives as a string. A null or non-numeric value makes parseInt throw
             // NumberFormatException.
@@ -185,7 +184,7 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
                 if (signDates.contains(day + ""))
                     setAllreadySign();
             }
-            signAdapter.update(list);
+            signAdapter.update(rewardRules);
         }
     }
 
@@ -220,12 +219,12 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
         builder.create();
         // Not cancelable, so the dialog closes only through the share or close buttons.
         builder.setCancelable(false);
-        AlertDialog show = builder.show();
-        tv_share.setOnClickListener(view1 -> {
-            show.dismiss();
+        AlertDialog signDialog = builder.show();
+        tv_share.setOnClickListener(v -> {
+            signDialog.dismiss();
         });
-        tv_close.setOnClickListener(view2 -> {
-            show.dismiss();
+        tv_close.setOnClickListener(v -> {
+            signDialog.dismiss();
             // Only the close button posts the begin_add event. Share just dismisses.
             EventBus.getDefault().post(new MessageEvent(UIUtils.getString(R.string.begin_add)));
 
@@ -237,8 +236,7 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
         adapter.notifyDataSetChanged();
         // signDays itself is not changed, so the display is the loaded value plus one, e.g. 3
         // loaded shows 4.
-        int i1 = signDays + 1;
-        tvSignDay.setText(i1 + "");
+        tvSignDay.setText((signDays + 1) + "");
     }
 
     @Override

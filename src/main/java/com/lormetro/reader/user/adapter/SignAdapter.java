@@ -14,17 +14,17 @@ import java.util.List;
  * One row per sign-in reward rule.
  */
 public class SignAdapter extends RecyclerView.Adapter<SignAdapter.SignViewHolder> {
-    private List<String> list;
+    private List<String> rewardRules;
 
-    public SignAdapter(List<String> list) {
-        this.list = list;
+    public SignAdapter(List<String> rewardRules) {
+        this.rewardRules = rewardRules;
     }
 
     /**
      * Keeps the given list (SignActivity passes the same instance it gave the constructor).
      */
-    public void update(List<String> list) {
-        this.list = list;
+    public void update(List<String> rewardRules) {
+        this.rewardRules = rewardRules;
         notifyDataSetChanged();
     }
 
@@ -36,12 +36,12 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.SignViewHolder
 
     @Override
     public void onBindViewHolder(SignViewHolder holder, int position) {
-        holder.tv_rule.setText(list.get(position));
+        holder.tv_rule.setText(rewardRules.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return rewardRules.size();
     }
 
     public static class SignViewHolder extends RecyclerView.ViewHolder {
