@@ -317,7 +317,7 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
      */
     @Override
     public void signSuccess(SignSuccessBean bean) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.MyDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = View.inflate(this, R.layout.dialog_qiandao, null);
         TextView tv_dete = (TextView) view.findViewById(R.id.tv_dete);
         tv_dete.setText("恭喜你获得" + DateUtils.getMonth() + "月" + DateUtils.getDay() + "日签到金币奖励");
@@ -325,13 +325,13 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
         TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
         ImageView tv_close = (ImageView) view.findViewById(R.id.tv_close);
         tv_number.setText(bean.getInfo().getGold_coin() + "");
-        dialog.setView(view);
-        dialog.create();
-        dialog.setCancelable(false);
-        AlertDialog show = dialog.show();
-        tv_share.setOnClickListener((v1) -> show.dismiss());
+        builder.setView(view);
+        builder.create();
+        builder.setCancelable(false);
+        AlertDialog signDialog = builder.show();
+        tv_share.setOnClickListener((v) -> signDialog.dismiss());
         tv_close.setOnClickListener((v) -> {
-            show.dismiss();
+            signDialog.dismiss();
             if (!SharedPreUtils.getInstance().getString("token").isEmpty()) {//判断用户是否已经登录
                 mPresenter.userinfo(SharedPreUtils.getInstance().getString("token"));
             }
@@ -342,8 +342,8 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
      * Allow_signin 1 enables the sign button and any other value disables it.
      */
     @Override
-    public void infoSuccess(PersonInfoBean personInfoBeanDateBean) {
-        if (personInfoBeanDateBean.getInfo().getAllow_signin() == 1) {
+    public void infoSuccess(PersonInfoBean personInfoBean) {
+        if (personInfoBean.getInfo().getAllow_signin() == 1) {
 //1表示还没签到 0表示已经签到
             tvOpen.setTextColor(getResources().getColor(R.color.text_red));
             tvOpen.setBackgroundResource(R.drawable.bt_boder_red);
@@ -359,12 +359,12 @@ public class UserActivity extends BaseMVPActivity<LoginPresenter> implements Log
         }
         // Stores "1" when vip_days is above zero and "0" otherwise, so 0 or negative days give
         // "0".
-        if (personInfoBeanDateBean.getInfo().getVip_days() > 0) {
+        if (personInfoBean.getInfo().getVip_days() > 0) {
             SharedPreUtils.getInstance().putString("vip_date", "1");
         } else {
             SharedPreUtils.getInstance().putString("vip_date", "0");
         }
-        SharedPreUtils.getInstance().putString("gold_coins", personInfoBeanDateBean.getInfo().getGold_coins());
+        SharedPreUtils.getInstance().putString("gold_coins", personInfoBean.getInfo().getGold_coins());
 
 
     }
