@@ -42,11 +42,11 @@ public class BannerRvAdapter extends RecyclerView.Adapter<BannerRvAdapter.Banner
         // Passing the parent with attachToRoot false lets the row's layout params come from the
         // RecyclerView without adding the view twice.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_itembanner, parent, false);
-        BannerViewHolder commentViewHolder = new BannerViewHolder(view);
+        BannerViewHolder holder = new BannerViewHolder(view);
         // One listener is set per created view. Recycled views keep it, so the row's position has
         // to come from the tag instead.
         view.setOnClickListener(this);
-        return commentViewHolder;
+        return holder;
     }
 
     @Override
@@ -72,8 +72,8 @@ public class BannerRvAdapter extends RecyclerView.Adapter<BannerRvAdapter.Banner
         this.mOnItemClickListener = listener;
     }
 
-    public void update(List<String> Datas) {
-        this.mDatas = Datas;
+    public void update(List<String> datas) {
+        this.mDatas = datas;
         notifyDataSetChanged();
     }
 

@@ -20,8 +20,7 @@ public class MyfriendAdapter extends RecyclerView.Adapter<MyfriendAdapter.Myfrie
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so its layout params apply.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_itemmyfriend, parent, false);
-        MyfriendViewHolder myfriendViewHolder = new MyfriendViewHolder(view);
-        return myfriendViewHolder;
+        return new MyfriendViewHolder(view);
     }
 
     @Override

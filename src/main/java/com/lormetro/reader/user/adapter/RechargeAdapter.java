@@ -46,8 +46,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
     @Override
     public RechargeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge, parent, false);
-        RechargeViewHolder rechargeViewHolder = new RechargeViewHolder(view);
-        return rechargeViewHolder;
+        return new RechargeViewHolder(view);
     }
 
     @Override

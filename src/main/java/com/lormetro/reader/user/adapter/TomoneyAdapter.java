@@ -23,9 +23,7 @@ public class TomoneyAdapter extends RecyclerView.Adapter<TomoneyAdapter.TomoneyA
     @Override
     public TomoneyAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_itemtomoney, parent, false);
-        TomoneyAdapterViewHolder tomoneyAdapterViewHolder = new TomoneyAdapterViewHolder(view);
-
-        return tomoneyAdapterViewHolder;
+        return new TomoneyAdapterViewHolder(view);
     }
 
     @Override
@@ -57,8 +55,7 @@ public class TomoneyAdapter extends RecyclerView.Adapter<TomoneyAdapter.TomoneyA
         SpannableString spannableString = new SpannableString(holder.tv_titlemoney.getText().toString().trim());
         // Compiled as a regex, but it has no metacharacters, so it matches literally. It must use
         // the same full-width "＝" as the texts above.
-        String str="100金币＝1元";
-        Pattern pattern = Pattern.compile(str);
+        Pattern pattern = Pattern.compile("100金币＝1元");
         Matcher matcher = pattern.matcher(spannableString);
         // Colours every match. Position 2's text contains the phrase twice, so both are coloured.
         while (matcher.find()) {
