@@ -84,21 +84,21 @@ public class KefuActivity extends BaseMVPActivity<KefuPresenter> implements Kefu
     }
 
     @Override
-    public void showKefu(KefuPackage KefuPackage) {
+    public void showKefu(KefuPackage kefuPackage) {
         refreshLayout.showFinish();
         // On a null package the loader is still hidden and the fields keep their layout text.
-        if (KefuPackage != null) {
+        if (kefuPackage != null) {
             // Each group supplies a wechat value and a tel value, for usage, promotion and
             // content.
-            tv_charge_wexin.setText(KefuPackage.getUsage().getWechat());
-            tv_charge_mobile.setText(KefuPackage.getUsage().getTel());
+            tv_charge_wexin.setText(kefuPackage.getUsage().getWechat());
+            tv_charge_mobile.setText(kefuPackage.getUsage().getTel());
 
 
-            tv_extension_wexin.setText(KefuPackage.getPromotion().getWechat());
-            tv_extension_mobile.setText(KefuPackage.getPromotion().getTel());
+            tv_extension_wexin.setText(kefuPackage.getPromotion().getWechat());
+            tv_extension_mobile.setText(kefuPackage.getPromotion().getTel());
 
-            tv_content_wexin.setText(KefuPackage.getContent().getWechat());
-            tv_content_mobile.setText(KefuPackage.getContent().getTel());
+            tv_content_wexin.setText(kefuPackage.getContent().getWechat());
+            tv_content_mobile.setText(kefuPackage.getContent().getTel());
 
         }
     }

@@ -225,10 +225,10 @@ public class RechargeActivity extends BaseMVPActivity<RechargePresenter> impleme
     private static final int SDK_PAY_FLAG = 1;
 
     @Override
-    public void alipay(String string) {
+    public void alipay(String orderInfo) {
         // The loading view is hidden before the Alipay SDK takes over the screen.
         hiddenLoading();
-        startAlipay(string);
+        startAlipay(orderInfo);
     }
 
     @Override
