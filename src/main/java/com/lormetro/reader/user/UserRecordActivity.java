@@ -186,25 +186,25 @@ public class UserRecordActivity extends BaseMVPActivity<RecordPresenter> impleme
     }
 
     @Override
-    public void showRecordList(PageBean<RecordBean> coinRecords) {
+    public void showRecordList(PageBean<RecordBean> records) {
         // Both loading indicators are stopped before branching, so they end whether or not data
         // came back.
         listView.stopLoadMore();
         rlRefresh.showFinish();
         // A null or empty page ends paging. The empty view appears only when it is the first page,
         // so rows already loaded stay visible.
-        if (coinRecords == null || coinRecords.getList().isEmpty()) {
+        if (records == null || records.getList().isEmpty()) {
             if (page == 1) {
                 rlRefresh.showEmptyNoBt();
             }
             listView.setPullLoadEnable(false);
         } else {
-            recordBeans.addAll(coinRecords.getList());
+            recordBeans.addAll(records.getList());
             refreshAdapter();
 
             // The last page is reached when total pages <= current page. For example, total 3 at
             // page 3 disables load-more and page becomes 4.
-            if (coinRecords.getTotal_page() <= page) {
+            if (records.getTotal_page() <= page) {
                 listView.setPullLoadEnable(false);
             }
             page++;
