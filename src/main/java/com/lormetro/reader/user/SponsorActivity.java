@@ -70,11 +70,11 @@ public class SponsorActivity extends BaseActivity {
             jsonObject.optString(i1 + "");
             recordBeans.add(jsonObject);
         }
-        SponsorAdapter rechangeAdapter = new SponsorAdapter(recordBeans);
-        rechangeAdapter.addItems(recordBeans);
+        SponsorAdapter rankingAdapter = new SponsorAdapter(recordBeans);
+        rankingAdapter.addItems(recordBeans);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rc_Ranking.setLayoutManager(manager);
-        rc_Ranking.setAdapter(rechangeAdapter);
+        rc_Ranking.setAdapter(rankingAdapter);
 
         tv_inviting.setOnClickListener(view -> {
             // The callback's argument is not used. The URL always carries option_id=6, the stored

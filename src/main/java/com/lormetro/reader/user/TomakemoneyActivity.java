@@ -59,11 +59,11 @@ public class TomakemoneyActivity extends BaseActivity implements View.OnClickLis
             jsonObject.optString(i1 + "");
             recordBeans.add(jsonObject);
         }
-        SponsorAdapter rechangeAdapter = new SponsorAdapter(recordBeans);
-        rechangeAdapter.addItems(recordBeans);
+        SponsorAdapter rankingAdapter = new SponsorAdapter(recordBeans);
+        rankingAdapter.addItems(recordBeans);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rc_Ranking.setLayoutManager(manager);
-        rc_Ranking.setAdapter(rechangeAdapter);
+        rc_Ranking.setAdapter(rankingAdapter);
     }
 
 
