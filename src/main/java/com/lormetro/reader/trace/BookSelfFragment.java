@@ -229,10 +229,10 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
         };
         lv.setAdapter(adapter);
         rlRefresh.showLoading();
-        lv.setOnItemClickListener((adapterView, view, p, i) -> {
+        lv.setOnItemClickListener((adapterView, view, position, id) -> {
             // The add-book footer was added with null data, so tapping it gives a null item here
             // and is ignored. That footer has its own click listener.
-            BookSelfBean bookBean = (BookSelfBean) adapterView.getAdapter().getItem(p);
+            BookSelfBean bookBean = (BookSelfBean) adapterView.getAdapter().getItem(position);
             if (bookBean == null) return;
             ReadActivity.startActivity1(getActivity(), bookBean.changeBean(),bookBean.getChapnum());
         });
@@ -373,7 +373,7 @@ public class BookSelfFragment extends BaseMVPFragment<BookSelfListPresenter>
         if (mTTAdNative != null) {
             mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
 
                 }
 
