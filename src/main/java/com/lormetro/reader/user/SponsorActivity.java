@@ -53,10 +53,10 @@ public class SponsorActivity extends BaseActivity {
         // Starts from tv_money1's layout text and colours everything after the two-character "赞助"
         // to the end, e.g. in "赞助100" only "100" is coloured.
         SpannableStringBuilder spannable = new SpannableStringBuilder(tv_money1.getText().toString().trim());
-        int i = spannable.toString().indexOf("赞助");
-        if (i!=-1){
+        int start = spannable.toString().indexOf("赞助");
+        if (start!=-1){
             //通过ForegroundColorSpan设置文字颜色
-            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#F52C50")), i+2, spannable.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#F52C50")), start+2, spannable.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // All three money views get tv_money1's text. If "赞助" is absent, they keep their
             // layout text.
             tv_money1.setText(spannable);
@@ -66,8 +66,8 @@ public class SponsorActivity extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject();
         // Adds seven entries, for 4 through 10, and every entry is the same JSONObject instance.
-        for (int i1 = 4; i1 <= 10; i1++) {
-            jsonObject.optString(i1 + "");
+        for (int i = 4; i <= 10; i++) {
+            jsonObject.optString(i + "");
             recordBeans.add(jsonObject);
         }
         SponsorAdapter rankingAdapter = new SponsorAdapter(recordBeans);

@@ -55,8 +55,8 @@ public class TomakemoneyActivity extends BaseActivity implements View.OnClickLis
         JSONObject jsonObject = new JSONObject();
         // Adds seven entries, for 4 through 10, all the same JSONObject instance, and gives them
         // to the ranking list.
-        for (int i1 = 4; i1 <= 10; i1++) {
-            jsonObject.optString(i1 + "");
+        for (int i = 4; i <= 10; i++) {
+            jsonObject.optString(i + "");
             recordBeans.add(jsonObject);
         }
         SponsorAdapter rankingAdapter = new SponsorAdapter(recordBeans);
