@@ -149,7 +149,7 @@ public class RechargeActivity extends BaseMVPActivity<RechargePresenter> impleme
         String url = ReaderConfig.READER_BASE_URL + "wxpay/pay?option_id=" + id + "&token=" + token + "&t=" + System.currentTimeMillis();
 
         Intent intent = new Intent(RechargeActivity.this, ReadWebViewActivity.class);
-        intent.putExtra("URL", url);
+        intent.putExtra(ReaderConfig.URL, url);
         intent.putExtra("TITLE", "微信支付");
         startActivityForResult(intent, 0);
     }
@@ -225,10 +225,10 @@ public class RechargeActivity extends BaseMVPActivity<RechargePresenter> impleme
     private static final int SDK_PAY_FLAG = 1;
 
     @Override
-    public void alipay(String string) {
+    public void alipay(String orderInfo) {
         // The loading view is hidden before the Alipay SDK takes over the screen.
         hiddenLoading();
-        startAlipay(string);
+        startAlipay(orderInfo);
     }
 
     @Override

@@ -55,15 +55,15 @@ public class TomakemoneyActivity extends BaseActivity implements View.OnClickLis
         JSONObject jsonObject = new JSONObject();
         // Adds seven entries, for 4 through 10, all the same JSONObject instance, and gives them
         // to the ranking list.
-        for (int i1 = 4; i1 <= 10; i1++) {
-            jsonObject.optString(i1 + "");
+        for (int i = 4; i <= 10; i++) {
+            jsonObject.optString(i + "");
             recordBeans.add(jsonObject);
         }
-        SponsorAdapter rechangeAdapter = new SponsorAdapter(recordBeans);
-        rechangeAdapter.addItems(recordBeans);
+        SponsorAdapter rankingAdapter = new SponsorAdapter(recordBeans);
+        rankingAdapter.addItems(recordBeans);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rc_Ranking.setLayoutManager(manager);
-        rc_Ranking.setAdapter(rechangeAdapter);
+        rc_Ranking.setAdapter(rankingAdapter);
     }
 
 
@@ -78,7 +78,7 @@ public class TomakemoneyActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTextRightClick(View v) {
-                UserRecordActivity.startActivity(TomakemoneyActivity.this, 2);
+                UserRecordActivity.startActivity(TomakemoneyActivity.this, UserRecordActivity.RECORD_EXCHANGE);
             }
         });
         image_photo = (ImageView) findViewById(R.id.image_photo);
