@@ -70,10 +70,10 @@ public class AdManager {
             imei = Md5.md5(DevicesUtil.getDeviceId(mContext));
 
         version = AppUtil.getAppVersion(mContext);
-        getChannel();
+        readChannel();
     }
 
-    private void getChannel(){
+    private void readChannel(){
         try {
             ApplicationInfo appInfo = mContext.getApplicationContext()
                     .getPackageManager().getApplicationInfo(mContext.getApplicationContext().getPackageName(),
@@ -87,25 +87,16 @@ public class AdManager {
 
     private String createParameter(String datafmt,String ad_type,String position){
 
-        String mDatafmt = datafmt+"";
-        String mW = w;
-        String mH = h;
-        String mAdtype = ad_type+"";
-        String mNet = net;
-        String mImei = imei;
-        String mVersion = version;
-        String mChannel = channel;
-        String mPosition = position+"";
-        return "?datafmt="+mDatafmt
-                +"&w="+mW
-                +"&h="+mH
-                +"&ad_type="+mAdtype
-                +"&network="+mNet
+        return "?datafmt="+datafmt
+                +"&w="+w
+                +"&h="+h
+                +"&ad_type="+ad_type
+                +"&network="+net
                 +"&os=android"
-                +"&muid="+mImei
-                +"&appver="+mVersion
-                +"&channel="+mChannel
-                +"&position="+mPosition;
+                +"&muid="+imei
+                +"&appver="+version
+                +"&channel="+channel
+                +"&position="+position;
     }
 
     public void getAdInfo(String datafmt,String ad_type,String position,Callback callback){
