@@ -61,12 +61,12 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.title_view);
         // title_view 属性下标：0 左图，1 左文字，2 中间图，3 右图，4 右文字，5 标题
-        title_view_left_text = mTypedArray.getText(1);
-        title_view_right_text = mTypedArray.getText(4);
-        title_view_title_text = mTypedArray.getText(5);
-        title_view_left_drawable = mTypedArray.getResourceId(0, -1);
-        title_view_right_drawable = mTypedArray.getResourceId(3, -1);
-        title_view_middle_drawable = mTypedArray.getResourceId(2, -1);
+        title_view_left_text = mTypedArray.getText(R.styleable.title_view_title_view_left_text);
+        title_view_right_text = mTypedArray.getText(R.styleable.title_view_title_view_right_text);
+        title_view_title_text = mTypedArray.getText(R.styleable.title_view_title_view_title_text);
+        title_view_left_drawable = mTypedArray.getResourceId(R.styleable.title_view_title_view_left_drawable, -1);
+        title_view_right_drawable = mTypedArray.getResourceId(R.styleable.title_view_title_view_right_drawable, -1);
+        title_view_middle_drawable = mTypedArray.getResourceId(R.styleable.title_view_title_view_middle_drawable, -1);
         if (!TextUtils.isEmpty(title_view_title_text)) {
             bt_title_middle.setText(title_view_title_text);
             bt_title_middle.setVisibility(View.VISIBLE);
