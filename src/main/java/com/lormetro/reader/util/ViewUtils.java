@@ -7,12 +7,12 @@ public class ViewUtils {
     /**
      * Null views are ignored, and setVisibility is skipped when the value is unchanged.
      */
-    public static void setViewVisible(View v, int Visible) {
+    public static void setViewVisible(View v, int visibility) {
         if (v == null || v.getVisibility() ==
-                Visible) {
+                visibility) {
             return;
         }
-        v.setVisibility(Visible);
+        v.setVisibility(visibility);
     }
 
 }

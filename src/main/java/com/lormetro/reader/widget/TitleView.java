@@ -162,7 +162,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
     }
 
     // 添加内容区域分割线
-    public void addBottomLine(int RlineColor) {
+    public void addBottomLine(int lineColor) {
         if (v_ttl_bottom == null) {
             v_ttl_bottom = new View(getContext());
             LayoutParams lp1 = new LayoutParams(
@@ -175,21 +175,21 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
             }
             addView(v_ttl_bottom, lp1);
         }
-        v_ttl_bottom.setBackgroundResource(RlineColor == -1 ? R.color.base_white : RlineColor);
+        v_ttl_bottom.setBackgroundResource(lineColor == -1 ? R.color.base_white : lineColor);
     }
 
-    public void isShowBottomLine(int isShow) {
+    public void isShowBottomLine(int visibility) {
         if (v_ttl_bottom != null)
-            v_ttl_bottom.setVisibility(isShow);
+            v_ttl_bottom.setVisibility(visibility);
     }
 
-    public void setIRisShow(int isShow) {
-        ibt_title_right.setVisibility(isShow);
+    public void setIRisShow(int visibility) {
+        ibt_title_right.setVisibility(visibility);
     }
 
 
-    public void setRightTextShow(int isShow){
-        ViewUtils.setViewVisible(bt_title_right,isShow);
+    public void setRightTextShow(int visibility){
+        ViewUtils.setViewVisible(bt_title_right,visibility);
     }
 
     @Override
