@@ -13,11 +13,11 @@ public class JsInterrupter {
 
     private Context context;
 
-    private JsCallBack formStart;
+    private JsCallBack callBack;
 
-    public JsInterrupter(Context c,JsCallBack isStart) {
-        this.context = c;
-        this.formStart=isStart;
+    public JsInterrupter(Context context,JsCallBack callBack) {
+        this.context = context;
+        this.callBack=callBack;
     }
 
     /**
@@ -41,8 +41,8 @@ public class JsInterrupter {
                             String title = jumpData.getString("title");
                             // A supplied callback takes precedence, and then the title is not
                             // used.
-                            if (formStart != null){
-                                formStart.onAdClicked(url);
+                            if (callBack != null){
+                                callBack.onAdClicked(url);
                             }else{
                                 ReadWebViewActivity.startActivity(context, title,url);
                             }
