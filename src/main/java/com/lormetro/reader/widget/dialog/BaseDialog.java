@@ -47,16 +47,16 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     /**
      * 点击框外没消失
      *
-     * @param isFalse
+     * @param cancel
      */
-    public void isCanceledOnTouchOutside(boolean isFalse) {
-        this.isCancleOnTouchOutside = isFalse;
+    public void isCanceledOnTouchOutside(boolean cancel) {
+        this.isCancleOnTouchOutside = cancel;
     }
 
     /**
      * 点击取消键没消失
      */
-    public void isCancelAble(boolean isFalse) {
-        this.isCancelable = isFalse;
+    public void isCancelAble(boolean cancelable) {
+        this.isCancelable = cancelable;
     }
 }

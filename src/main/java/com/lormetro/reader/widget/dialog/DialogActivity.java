@@ -100,12 +100,12 @@ public class DialogActivity extends BaseMVPActivity<LoginPresenter> implements L
     }
 
     @Override
-    public void signSuccess(SignSuccessBean dateBean) {
+    public void signSuccess(SignSuccessBean bean) {
 
     }
 
     @Override
-    public void infoSuccess(PersonInfoBean personInfoBeanDateBean) {
+    public void infoSuccess(PersonInfoBean personInfoBean) {
 
     }
 

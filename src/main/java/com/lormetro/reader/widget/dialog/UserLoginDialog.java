@@ -97,7 +97,7 @@ public class UserLoginDialog extends BaseDialog {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
             Map<String, Object> loginMap = new HashMap<>();
             // Platform keys are renamed here: name becomes nickname, iconurl becomes avatar,
             // gender becomes sex.
