@@ -13,14 +13,14 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareUtils {
 
-    public static void shareWeb(Activity activity, String WebUrl, String title, String description,
+    public static void shareWeb(Activity activity, String webUrl, String title, String description,
                                 String imageUrl, SHARE_MEDIA plat, Callback callback) {
-        shareWeb(activity, WebUrl, title, description, imageUrl, -1, plat, callback);
+        shareWeb(activity, webUrl, title, description, imageUrl, -1, plat, callback);
     }
 
-    public static void shareWeb(Activity activity, String WebUrl, String title, String description,
+    public static void shareWeb(Activity activity, String webUrl, String title, String description,
                                 String imageUrl, int imageID, SHARE_MEDIA plat) {
-        shareWeb(activity, WebUrl, title, description, imageUrl, imageID, plat, null);
+        shareWeb(activity, webUrl, title, description, imageUrl, imageID, plat, null);
     }
 
     /**
@@ -69,9 +69,9 @@ public class ShareUtils {
         }
     }
 
-    public static void shareWeb(Activity activity, String WebUrl, String title, String description,
+    public static void shareWeb(Activity activity, String webUrl, String title, String description,
                                 String imageUrl, int imageID, SHARE_MEDIA plat,
-                                Callback success) {
+                                Callback callback) {
 
         // If the target app is missing, this shows a toast and returns without any callback.
         UMShareAPI umShareAPI = UMShareAPI.get(activity);
@@ -83,7 +83,7 @@ public class ShareUtils {
         // Sina gets plain text, the description followed by the URL, plus the image. Other
         // platforms get a web card with a title, description and thumbnail.
         if (SHARE_MEDIA.SINA != plat) {
-            UMWeb mediaObject = new UMWeb(WebUrl);
+            UMWeb mediaObject = new UMWeb(webUrl);
             mediaObject.setTitle(title);
             mediaObject.setDescription(description);
             // An image URL, when present, takes precedence over the resource id.
@@ -93,10 +93,10 @@ public class ShareUtils {
                 mediaObject.setThumb(new UMImage(activity, imageUrl));
             }
             new ShareAction(activity).setPlatform(plat).withMedia(mediaObject)
-                    .setCallback(new MyUmShareListener(activity, success)).share();
+                    .setCallback(new MyUmShareListener(activity, callback)).share();
         } else {
-            new ShareAction(activity).setPlatform(plat).withText(description + " " + WebUrl)
-                    .withMedia(new UMImage(activity,imageUrl)).setCallback(new MyUmShareListener(activity, success)).share();
+            new ShareAction(activity).setPlatform(plat).withText(description + " " + webUrl)
+                    .withMedia(new UMImage(activity,imageUrl)).setCallback(new MyUmShareListener(activity, callback)).share();
         }
 
     }
