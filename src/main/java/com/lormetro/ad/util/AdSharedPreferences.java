@@ -13,8 +13,8 @@ public class AdSharedPreferences {
 
     private SharedPreferences.Editor sharedWritable;
 
-    public AdSharedPreferences(Context mContext){
-        sharedReadable = mContext.getSharedPreferences(SHARED_NAME,Context.MODE_MULTI_PROCESS);
+    public AdSharedPreferences(Context context){
+        sharedReadable = context.getSharedPreferences(SHARED_NAME,Context.MODE_MULTI_PROCESS);
         sharedWritable = sharedReadable.edit();
     }
 

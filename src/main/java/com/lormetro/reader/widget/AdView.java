@@ -48,9 +48,9 @@ public class AdView extends LinearLayout {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String request) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 广告里的链接交给系统浏览器打开，不在带有 wnAdCall 的广告视图里加载
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(request)));
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
         });
