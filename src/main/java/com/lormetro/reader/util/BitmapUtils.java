@@ -35,8 +35,7 @@ public class BitmapUtils {
             return null;
         }
         try{
-            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         }catch(OutOfMemoryError error){
             return null;
         }
