@@ -141,9 +141,9 @@ public class BookSearchActivity extends BaseMVPActivity<SearchPresenter> impleme
             @Override
             protected void convert(BaseAdapterHelper helper, SearchPackage.ListBean item, int position) {
                 helper.setImageUrl(R.id.iv_book, item.getCover());
-                helper.setText1(R.id.tv_book_name, matcherSearchTitle(item.getBookname(), keyword));
-                helper.setText1(R.id.tv_book_read, matcherSearchTitle(item.getBrief(), keyword));
-                helper.setText1(R.id.tv_book_update, matcherSearchTitle(item.getAuthor(), keyword));
+                helper.setSpannedText(R.id.tv_book_name, matcherSearchTitle(item.getBookname(), keyword));
+                helper.setSpannedText(R.id.tv_book_read, matcherSearchTitle(item.getBrief(), keyword));
+                helper.setSpannedText(R.id.tv_book_update, matcherSearchTitle(item.getAuthor(), keyword));
                 helper.setText(R.id.tv_words_number, item.getWords_number());
                 helper.setText(R.id.tv_update_status, item.getUpdate_status());
                 helper.setText(R.id.tv_cat_name, item.getCat_name());

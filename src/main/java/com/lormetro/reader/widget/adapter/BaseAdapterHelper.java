@@ -56,7 +56,7 @@ public class BaseAdapterHelper {
         return this;
     }
 
-    public BaseAdapterHelper setText1(int viewId, Spanned text) {
+    public BaseAdapterHelper setSpannedText(int viewId, Spanned text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
