@@ -32,8 +32,8 @@ public class ShareDialog extends BaseDialog {
         setContentView(R.layout.dialog_share);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = UIUtils.getWidth();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.width = UIUtils.getWidth();
         llShare = (LinearLayout) findViewById(R.id.ll_share);
         // Positions follow the child order in the layout, so reordering children changes what
         // onShare receives. Tapping a target does not dismiss the dialog; only cancel does.
