@@ -27,7 +27,7 @@ public class JsInterrupter {
     @JavascriptInterface
     public void adIntent(String data) {
         if (!TextUtils.isEmpty(data)){
-            Log.e("JS_CALL",data+"");
+            Log.e("JS_CALL",data);
             try{
                 JSONObject json = new JSONObject(data);
                 if (json.has("type")){
