@@ -61,12 +61,12 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.title_view);
         // title_view 属性下标：0 左图，1 左文字，2 中间图，3 右图，4 右文字，5 标题
-        title_view_left_text = mTypedArray.getText(1);
-        title_view_right_text = mTypedArray.getText(4);
-        title_view_title_text = mTypedArray.getText(5);
-        title_view_left_drawable = mTypedArray.getResourceId(0, -1);
-        title_view_right_drawable = mTypedArray.getResourceId(3, -1);
-        title_view_middle_drawable = mTypedArray.getResourceId(2, -1);
+        title_view_left_text = mTypedArray.getText(R.styleable.title_view_title_view_left_text);
+        title_view_right_text = mTypedArray.getText(R.styleable.title_view_title_view_right_text);
+        title_view_title_text = mTypedArray.getText(R.styleable.title_view_title_view_title_text);
+        title_view_left_drawable = mTypedArray.getResourceId(R.styleable.title_view_title_view_left_drawable, -1);
+        title_view_right_drawable = mTypedArray.getResourceId(R.styleable.title_view_title_view_right_drawable, -1);
+        title_view_middle_drawable = mTypedArray.getResourceId(R.styleable.title_view_title_view_middle_drawable, -1);
         if (!TextUtils.isEmpty(title_view_title_text)) {
             bt_title_middle.setText(title_view_title_text);
             bt_title_middle.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
     }
 
     // 添加内容区域分割线
-    public void addBottomLine(int RlineColor) {
+    public void addBottomLine(int lineColor) {
         if (v_ttl_bottom == null) {
             v_ttl_bottom = new View(getContext());
             LayoutParams lp1 = new LayoutParams(
@@ -175,21 +175,21 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
             }
             addView(v_ttl_bottom, lp1);
         }
-        v_ttl_bottom.setBackgroundResource(RlineColor == -1 ? R.color.base_white : RlineColor);
+        v_ttl_bottom.setBackgroundResource(lineColor == -1 ? R.color.base_white : lineColor);
     }
 
-    public void isShowBottomLine(int isShow) {
+    public void isShowBottomLine(int visibility) {
         if (v_ttl_bottom != null)
-            v_ttl_bottom.setVisibility(isShow);
+            v_ttl_bottom.setVisibility(visibility);
     }
 
-    public void setIRisShow(int isShow) {
-        ibt_title_right.setVisibility(isShow);
+    public void setIRisShow(int visibility) {
+        ibt_title_right.setVisibility(visibility);
     }
 
 
-    public void setRightTextShow(int isShow){
-        ViewUtils.setViewVisible(bt_title_right,isShow);
+    public void setRightTextShow(int visibility){
+        ViewUtils.setViewVisible(bt_title_right,visibility);
     }
 
     @Override
