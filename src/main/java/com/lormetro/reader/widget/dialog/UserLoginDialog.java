@@ -57,13 +57,13 @@ public class UserLoginDialog extends BaseDialog {
         ivQq.setOnClickListener((view) -> isInstallThird(SHARE_MEDIA.QQ));
         tvLicense.setOnClickListener((view)->{
             Intent intent = new Intent(activity, ReadWebViewActivity.class);
-            intent.putExtra("URL", ReaderConfig.Useprotocol_URL);
+            intent.putExtra(ReaderConfig.URL, ReaderConfig.Useprotocol_URL);
             intent.putExtra("TITLE", "使用协议");
             activity.startActivity(intent);
         });
         tv_privacy.setOnClickListener(v -> {
             Intent intent = new Intent(activity, ReadWebViewActivity.class);
-            intent.putExtra("URL", ReaderConfig.Protect_URL);
+            intent.putExtra(ReaderConfig.URL, ReaderConfig.Protect_URL);
             intent.putExtra("TITLE", "隐私策略");
             activity.startActivity(intent);
         });
