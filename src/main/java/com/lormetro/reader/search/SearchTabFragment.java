@@ -12,22 +12,22 @@ import com.lormetro.reader.core.base.BaseFragment;
  */
 public class SearchTabFragment extends BaseFragment {
 
-    BookcityFragment searchFragmemt = new BookcityFragment();
+    BookcityFragment bookcityFragment = new BookcityFragment();
 
     @Override
     protected void processLogic() {
         super.processLogic();
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, searchFragmemt).commit();
+        fragmentTransaction.add(R.id.fl_content, bookcityFragment).commit();
     }
 
     /**
-     * Returns the manager that holds searchFragmemt, which is this fragment's child manager once
+     * Returns the manager that holds bookcityFragment, which is this fragment's child manager once
      * the add has run.
      */
     public FragmentManager getChildManager() {
-        return searchFragmemt.getFragmentManager();
+        return bookcityFragment.getFragmentManager();
     }
 
     @Override
