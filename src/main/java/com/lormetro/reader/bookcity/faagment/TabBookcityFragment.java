@@ -41,7 +41,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
     private RelativeLayout rl;
     private SmartRefreshLayout smartRefreshLayout;
     private ArrayList<BookcityTabBean> dataBeans;
-    private List<BookcityTabBean.ListBean> list, list1, list2, list3;
+    private List<BookcityTabBean.ListBean> categoryLabels, tagLabels, statusLabels, wordNumberLabels;
     private BookcityRvAdapter adapter;
     private int page = 1, pagesize = 20;
     private int id, index_location;
@@ -112,10 +112,10 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     // The index comes from the tag set on the tab view, which is the same value as
                     // the tab's position.
                     final int pos = (int) v.getTag();
-                    tv_tab = list.get(pos).getName();
+                    tv_tab = categoryLabels.get(pos).getName();
                     // The category value must parse as an int, or NumberFormatException is thrown
                     // inside the click handler.
-                    cat_id = Integer.parseInt(list.get(pos).getValue());
+                    cat_id = Integer.parseInt(categoryLabels.get(pos).getValue());
                     page = 1;
                     smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
@@ -136,8 +136,8 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     // the row in list order.
                     final int pos = tab.getPosition();
                     page = 1;
-                    tv_tab1 = list1.get(pos).getName();
-                    tag = list1.get(pos).getValue();
+                    tv_tab1 = tagLabels.get(pos).getName();
+                    tag = tagLabels.get(pos).getValue();
                     smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
                 }
@@ -155,8 +155,8 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                 public void onClick(View v) {
                     final int pos = tab.getPosition();
                     page = 1;
-                    tv_tab2 = list2.get(pos).getName();
-                    update_status = list2.get(pos).getValue();
+                    tv_tab2 = statusLabels.get(pos).getName();
+                    update_status = statusLabels.get(pos).getValue();
                     smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
                 }
@@ -175,8 +175,8 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
 
                     final int pos = tab.getPosition();
                     page = 1;
-                    tv_tab3 = list3.get(pos).getName();
-                    word_number = list3.get(pos).getValue();
+                    tv_tab3 = wordNumberLabels.get(pos).getName();
+                    word_number = wordNumberLabels.get(pos).getValue();
                     smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
                 }
@@ -278,7 +278,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
 
     private void setBookTab() {
         BookcityTabBean.ListBean listBean;
-        list = new ArrayList<>();
+        categoryLabels = new ArrayList<>();
         // This expects the response to carry at least four groups. Group 0 feeds the category row,
         // 1 the tag row, 2 the update status row and 3 the word count row. With fewer groups, get
         // throws IndexOutOfBoundsException.
@@ -287,65 +287,65 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
             listBean.setName(dataBeans.get(0).getList().get(0).get(j).getName());
             listBean.setField(dataBeans.get(0).getList().get(0).get(j).getField());
             listBean.setValue(dataBeans.get(0).getList().get(0).get(j).getValue());
-            list.add(listBean);
+            categoryLabels.add(listBean);
         }
         // Tabs are inserted at position 0 while walking the list backwards, so the final tab order
-        // matches the list order and tab i always maps to list.get(i). For names A, B, C the row
+        // matches the list order and tab i always maps to item i. For names A, B, C the row
         // grows C, then B C, then A B C. Because each insert passes selected true, the first item
         // ends up selected.
-        for (int i = list.size() - 1; i >= 0; i--) {
+        for (int i = categoryLabels.size() - 1; i >= 0; i--) {
             TabLayout.Tab tab = tabLayout.newTab();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.bookcity_lables, null);
             TextView tv_lables = view.findViewById(R.id.tv_lables);
-            tv_lables.setText(list.get(i).getName());
+            tv_lables.setText(categoryLabels.get(i).getName());
             tab.setCustomView(view);
             tabLayout.addTab(tab, 0, true);
         }
-        list1 = new ArrayList<>();
+        tagLabels = new ArrayList<>();
         for (int j = 0; j < dataBeans.get(0).getList().get(1).size(); j++) {
             listBean = new BookcityTabBean.ListBean();
             listBean.setName(dataBeans.get(0).getList().get(1).get(j).getName());
             listBean.setField(dataBeans.get(0).getList().get(1).get(j).getField());
             listBean.setValue(dataBeans.get(0).getList().get(1).get(j).getValue());
-            list1.add(listBean);
+            tagLabels.add(listBean);
         }
-        for (int i = list1.size() - 1; i >= 0; i--) {
+        for (int i = tagLabels.size() - 1; i >= 0; i--) {
             TabLayout.Tab tab = tabLayout1.newTab();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.bookcity_lables, null);
             TextView tv_lables = view.findViewById(R.id.tv_lables);
-            tv_lables.setText(list1.get(i).getName());
+            tv_lables.setText(tagLabels.get(i).getName());
             tab.setCustomView(view);
             tabLayout1.addTab(tab, 0, true);
         }
-        list2 = new ArrayList<>();
+        statusLabels = new ArrayList<>();
         for (int j = 0; j < dataBeans.get(0).getList().get(2).size(); j++) {
             listBean = new BookcityTabBean.ListBean();
             listBean.setName(dataBeans.get(0).getList().get(2).get(j).getName());
             listBean.setField(dataBeans.get(0).getList().get(2).get(j).getField());
             listBean.setValue(dataBeans.get(0).getList().get(2).get(j).getValue());
-            list2.add(listBean);
+            statusLabels.add(listBean);
         }
-        for (int i = list2.size() - 1; i >= 0; i--) {
+        for (int i = statusLabels.size() - 1; i >= 0; i--) {
             TabLayout.Tab tab = tabLayout2.newTab();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.bookcity_lables, null);
             TextView tv_lables = view.findViewById(R.id.tv_lables);
-            tv_lables.setText(list2.get(i).getName());
+            tv_lables.setText(statusLabels.get(i).getName());
             tab.setCustomView(view);
             tabLayout2.addTab(tab, 0, true);
         }
-        list3 = new ArrayList<>();
+        wordNumberLabels = new ArrayList<>();
         for (int j = 0; j < dataBeans.get(0).getList().get(3).size(); j++) {
             listBean = new BookcityTabBean.ListBean();
             listBean.setName(dataBeans.get(0).getList().get(3).get(j).getName());
             listBean.setField(dataBeans.get(0).getList().get(3).get(j).getField());
             listBean.setValue(dataBeans.get(0).getList().get(3).get(j).getValue());
-            list3.add(listBean);
+            wordNumberLabels.add(listBean);
         }
-        for (int i = list3.size() - 1; i >= 0; i--) {
+        for (int i = wordNumberLabels.size() - 1; i >= 0; i--) {
             TabLayout.Tab tab = tabLayout3.newTab();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.bookcity_lables, null);
             TextView tv_lables = view.findViewById(R.id.tv_lables);
-            tv_lables.setText(list3.get(i).getName());
+            tv_lables.setText(wordNumberLabels.get(i).getName());
             tab.setCustomView(view);
             tabLayout3.addTab(tab, 0, true);
         }
