@@ -48,7 +48,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
     private int cat_id;
     private String tag = "", update_status = "", word_number = "";
     private TextView tv_title;
-    private String tv_tab = "全部", tv_tab1 = "全部", tv_tab2 = "全部", tv_tab3 = "全部";
+    private String selectedCategory = "全部", selectedTag = "全部", selectedStatus = "全部", selectedWordNumber = "全部";
 
     @Override
     protected HotSearchPresenter bindPresenter() {
@@ -112,7 +112,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     // The index comes from the tag set on the tab view, which is the same value as
                     // the tab's position.
                     final int pos = (int) v.getTag();
-                    tv_tab = categoryLabels.get(pos).getName();
+                    selectedCategory = categoryLabels.get(pos).getName();
                     // The category value must parse as an int, or NumberFormatException is thrown
                     // inside the click handler.
                     cat_id = Integer.parseInt(categoryLabels.get(pos).getValue());
@@ -136,7 +136,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     // the row in list order.
                     final int pos = tab.getPosition();
                     page = 1;
-                    tv_tab1 = tagLabels.get(pos).getName();
+                    selectedTag = tagLabels.get(pos).getName();
                     tag = tagLabels.get(pos).getValue();
                     smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
@@ -155,7 +155,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                 public void onClick(View v) {
                     final int pos = tab.getPosition();
                     page = 1;
-                    tv_tab2 = statusLabels.get(pos).getName();
+                    selectedStatus = statusLabels.get(pos).getName();
                     update_status = statusLabels.get(pos).getValue();
                     smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
@@ -175,7 +175,7 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
 
                     final int pos = tab.getPosition();
                     page = 1;
-                    tv_tab3 = wordNumberLabels.get(pos).getName();
+                    selectedWordNumber = wordNumberLabels.get(pos).getName();
                     word_number = wordNumberLabels.get(pos).getValue();
                     smartRefreshLayout.autoRefreshAnimationOnly();
                     mPresenter.getBookcity(page, pagesize, cat_id, tag, update_status, word_number);
@@ -227,21 +227,21 @@ public class TabBookcityFragment extends BaseMVPFragment<HotSearchPresenter> imp
                     // When every row shows "全部", the fixed text "综合排序" is used. Otherwise only the
                     // selected names that are not "全部" are joined, each followed by a space, so
                     // choosing just "玄幻" in the first row gives "玄幻 ".
-                    if (tv_tab == null & tv_tab1 == null & tv_tab2 == null & tv_tab3 == null || tv_tab.equals("全部") & tv_tab1.equals("全部") & tv_tab2.equals("全部") & tv_tab3.equals("全部")) {
+                    if (selectedCategory == null & selectedTag == null & selectedStatus == null & selectedWordNumber == null || selectedCategory.equals("全部") & selectedTag.equals("全部") & selectedStatus.equals("全部") & selectedWordNumber.equals("全部")) {
                         tv_title.setText("综合排序");
                     } else {
-                        if (tv_tab != null & !tv_tab.equals("全部")) {
+                        if (selectedCategory != null & !selectedCategory.equals("全部")) {
 
-                            stringBuffer.append(tv_tab + " ");
+                            stringBuffer.append(selectedCategory + " ");
                         }
-                        if (tv_tab1 != null & !tv_tab1.equals("全部")) {
-                            stringBuffer.append(tv_tab1 + " ");
+                        if (selectedTag != null & !selectedTag.equals("全部")) {
+                            stringBuffer.append(selectedTag + " ");
                         }
-                        if (tv_tab2 != null & !tv_tab2.equals("全部")) {
-                            stringBuffer.append(tv_tab2 + " ");
+                        if (selectedStatus != null & !selectedStatus.equals("全部")) {
+                            stringBuffer.append(selectedStatus + " ");
                         }
-                        if (tv_tab3 != null & !tv_tab3.equals("全部")) {
-                            stringBuffer.append(tv_tab3 + " ");
+                        if (selectedWordNumber != null & !selectedWordNumber.equals("全部")) {
+                            stringBuffer.append(selectedWordNumber + " ");
                         }
                         tv_title.setText(stringBuffer.toString());
                     }
