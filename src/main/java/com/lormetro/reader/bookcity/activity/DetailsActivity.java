@@ -127,7 +127,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
         bookDetailRecommendBeans = new ArrayList<>();
         bookDetailCommentBeans = new ArrayList<>();
 //  这里设置为-1 -2 表示自适应
-        ADSize adSize = new ADSize(-1, -2);
+        ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         mAdManager = new NativeExpressAD(this, adSize, "1108125636", "2080251234142531", this);
         // Requests a single native express ad. The result arrives in onADLoaded, or in onNoAD.
         mAdManager.loadAD(1);
