@@ -144,14 +144,14 @@ public class AllcommentsActivity extends BaseMVPActivity<BookDetailPresenter> im
                     mUserLoginDialog.setOnCancelListener(dialog -> dialog.dismiss());
                     mUserLoginDialog.show();
                 } else {
-                    connmentDialog = new ConnmentDialog("评论字数不超过200字", (inputText, mRatingCount) -> {
+                    connmentDialog = new ConnmentDialog("评论字数不超过200字", (inputText, star) -> {
                         if (!NetworkUtils.isConnected()) {
                             ToastUtil.showShortToast(UIUtils.getString(R.string.network_error));
                             // Offline, no response will come to close the progress dialog, so it
                             // is hidden here.
                             connmentDialog.hideProgressdialog();
                         } else {
-                            mPresenter.getBookDetailCommentadd(bookId, token, inputText, mRatingCount);
+                            mPresenter.getBookDetailCommentadd(bookId, token, inputText, star);
                         }
                     });
                     connmentDialog.show(getSupportFragmentManager(), "");

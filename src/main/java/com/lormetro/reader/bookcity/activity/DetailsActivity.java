@@ -178,9 +178,9 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
             startActivity(intent);
         });
         tv_download.setOnClickListener(v -> {
-            String loginType = SharedPreUtils.getInstance().getString("token");
+            String token = SharedPreUtils.getInstance().getString("token");
             // A non-empty saved token counts as logged in.
-            if (!(TextUtils.isEmpty(loginType))) {
+            if (!(TextUtils.isEmpty(token))) {
 
                 showDownLoadTipsDialog();
 
@@ -358,12 +358,12 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
 
                     // A comment is sent only when the network is up. Otherwise the dialog stays
                     // open and its progress indicator is hidden, so the user can retry.
-                    connmentDialog = new ConnmentDialog("评论字数不超过200字", (contentText, mRatingCount) -> {
+                    connmentDialog = new ConnmentDialog("评论字数不超过200字", (contentText, star) -> {
                         if (!NetworkUtils.isConnected()) {
                             ToastUtil.showShortToast(UIUtils.getString(R.string.network_error));
                             connmentDialog.hideProgressdialog();
                         } else {
-                            mPresenter.getBookDetailCommentadd(bookId, token, contentText, mRatingCount);
+                            mPresenter.getBookDetailCommentadd(bookId, token, contentText, star);
 
                         }
                     });
@@ -488,10 +488,10 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     }
 
     @Override
-    public void showBookDetailPhoto(DateBean<BookDetailPhotoBean> array) {
-        if (array != null) {
+    public void showBookDetailPhoto(DateBean<BookDetailPhotoBean> photos) {
+        if (photos != null) {
             // The section is hidden when the server returns no photos.
-            if (array.getData().getList().size() == 0) {
+            if (photos.getData().getList().size() == 0) {
                 line_person.setVisibility(View.GONE);
             } else {
                 line_person.setVisibility(View.VISIBLE);
@@ -500,10 +500,10 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
             // Three photos give three entries that are the same object. The list is emptied first,
             // so a retry does not double it.
             bookDetailPhotoBeans.clear();
-            BookDetailPhotoBean b = new BookDetailPhotoBean();
-            for (int i = 0; i < array.getData().getList().size(); i++) {
-                b.setList(array.getData().getList());
-                bookDetailPhotoBeans.add(b);
+            BookDetailPhotoBean photoBean = new BookDetailPhotoBean();
+            for (int i = 0; i < photos.getData().getList().size(); i++) {
+                photoBean.setList(photos.getData().getList());
+                bookDetailPhotoBeans.add(photoBean);
             }
             bookcityPhotoRvAdapter.update(bookDetailPhotoBeans);
 
@@ -511,16 +511,16 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     }
 
     @Override
-    public void showBookDetailRecommendBean(PageBean<BookDetailRecommendBean> array) {
-        if (array != null) {
-            if (array.getList().size() == 0) {
+    public void showBookDetailRecommendBean(PageBean<BookDetailRecommendBean> recommendations) {
+        if (recommendations != null) {
+            if (recommendations.getList().size() == 0) {
                 line_similarbook.setVisibility(View.GONE);
             } else {
                 line_similarbook.setVisibility(View.VISIBLE);
             }
             // Appended. The list is only emptied when processLogic creates a new one, which it
             // also does on retry.
-            bookDetailRecommendBeans.addAll(array.getList());
+            bookDetailRecommendBeans.addAll(recommendations.getList());
             //适配器更新数据、刷新
             bookcityDetailsRvAdapter.update(bookDetailRecommendBeans);
 
@@ -528,9 +528,9 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     }
 
     @Override
-    public void showBookDetailComment(PageBean<BookDetailCommentBean> array) {
-        if (array != null) {
-            if (array.getList().size() == 0) {
+    public void showBookDetailComment(PageBean<BookDetailCommentBean> comments) {
+        if (comments != null) {
+            if (comments.getList().size() == 0) {
                 line_comment.setVisibility(View.GONE);
             } else {
                 line_comment.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
             // Six is the page size, so more than five rows means the page came back full and there
             // may be more comments; only then is the "look at all" button shown. For example, 6
             // rows shows it and 5 rows hides it.
-            if (array.getList().size()>5){
+            if (comments.getList().size()>5){
                 mBtnLook.setVisibility(View.VISIBLE);
 
             }else {
@@ -549,7 +549,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
             // The list is replaced, not appended, because onResume and a successful post both
             // fetch page 1 again; appending would repeat the same comments.
             bookDetailCommentBeans.clear();
-            bookDetailCommentBeans.addAll(array.getList());
+            bookDetailCommentBeans.addAll(comments.getList());
 //            适配器更新数据、刷新
             adapter.update(bookDetailCommentBeans);
 
@@ -557,17 +557,17 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     }
 
     @Override
-    public void showBookDetailCommentadd(DateBean<AllCommentBean> poiQueryResponse) {
-        BookDetailCommentBean b = new BookDetailCommentBean();
-        b.setCid(poiQueryResponse.getData().getInfo().getCid());
-        b.setAllow_like(poiQueryResponse.getData().getInfo().getAllow_like());
-        b.setAvatar(poiQueryResponse.getData().getInfo().getAvatar());
-        b.setContent(poiQueryResponse.getData().getInfo().getContent());
-        b.setCreate_time(poiQueryResponse.getData().getInfo().getCreate_time());
-        b.setNid(poiQueryResponse.getData().getInfo().getNid());
-        b.setStar(poiQueryResponse.getData().getInfo().getStar());
-        b.setNickname(poiQueryResponse.getData().getInfo().getNickname());
-        b.setLike_number(poiQueryResponse.getData().getInfo().getLike_number());
+    public void showBookDetailCommentadd(DateBean<AllCommentBean> response) {
+        BookDetailCommentBean comment = new BookDetailCommentBean();
+        comment.setCid(response.getData().getInfo().getCid());
+        comment.setAllow_like(response.getData().getInfo().getAllow_like());
+        comment.setAvatar(response.getData().getInfo().getAvatar());
+        comment.setContent(response.getData().getInfo().getContent());
+        comment.setCreate_time(response.getData().getInfo().getCreate_time());
+        comment.setNid(response.getData().getInfo().getNid());
+        comment.setStar(response.getData().getInfo().getStar());
+        comment.setNickname(response.getData().getInfo().getNickname());
+        comment.setLike_number(response.getData().getInfo().getLike_number());
         // The dialog is dismissed before its progress indicator is hidden, and both happen before
         // the success toast.
         connmentDialog.dismiss();
@@ -575,7 +575,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
         ToastUtil.showShortToast("评论成功");
 
 //        新评论加入到集合头部
-        bookDetailCommentBeans.add(0, b);
+        bookDetailCommentBeans.add(0, comment);
 //        更新适配器
         adapter.notifyDataSetChanged();
         // Uses the token field, which is read once when the activity is created. The comment post
@@ -585,7 +585,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     }
 
     @Override
-    public void showBookDetailCommentlikes(DateBean poiQueryResponse) {
+    public void showBookDetailCommentlikes(DateBean response) {
 
     }
 
