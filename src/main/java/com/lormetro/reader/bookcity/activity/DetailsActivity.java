@@ -169,11 +169,11 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     protected void initClick() {
         super.initClick();
         tvRead.setOnClickListener(v ->
-                ReadActivity.startActivity(DetailsActivity.this, InfoBean.changeBean()));
+                ReadActivity.startActivity(DetailsActivity.this, infoBean.changeBean()));
 
         tv_category.setOnClickListener(v -> {
             Intent intent = new Intent(DetailsActivity.this, CategoryActivity.class);
-            intent.putExtra("COLLBOOKBEAN", InfoBean.changeBean());
+            intent.putExtra("COLLBOOKBEAN", infoBean.changeBean());
             intent.putExtra("BOOK_ID", bookId);
             startActivity(intent);
         });
@@ -464,7 +464,7 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
     private RecyclerView mRvComment;
     private RecyclerView mRvSimilarbook;
     private RecyclerView mRvPhoto;
-    private BookDetailPackage.InfoBean InfoBean;
+    private BookDetailPackage.InfoBean infoBean;
     private TextView tvRead;
     private TextView tv_category;
     private LinearLayout line_ad;
@@ -479,10 +479,10 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
         rl_refresh.showFinish();
 
         if (bookDetailPackage != null) {
-            InfoBean = bookDetailPackage.getInfo();
+            infoBean = bookDetailPackage.getInfo();
             // The total chapter count is saved as a string under "chapter_update", so other
             // screens can read it.
-            SharedPreUtils.getInstance().putString("chapter_update",String.valueOf(InfoBean.getChapters_total()));
+            SharedPreUtils.getInstance().putString("chapter_update",String.valueOf(infoBean.getChapters_total()));
             setDetails();
         }
     }
@@ -596,21 +596,21 @@ public class DetailsActivity extends BaseMVPActivity<BookDetailPresenter> implem
 
 
     /**
-     * Fills the header from InfoBean. It is called only after showBookDetail has set InfoBean from
+     * Fills the header from infoBean. It is called only after showBookDetail has set infoBean from
      * a non-null package.
      */
     private void setDetails() {
-        GlideUtils.loadImageView(this, InfoBean.getCover(), mImageBook);
-        mTvTitle.setText(InfoBean.getBookname());
-        mTvName.setText(InfoBean.getAuthor() + "/" + InfoBean.getUpdate_status());
+        GlideUtils.loadImageView(this, infoBean.getCover(), mImageBook);
+        mTvTitle.setText(infoBean.getBookname());
+        mTvName.setText(infoBean.getAuthor() + "/" + infoBean.getUpdate_status());
         mBarStar.setClickable(false);
-        mBarStar.setStar(InfoBean.getStar());
-        mTvType.setText(InfoBean.getTag());
-        mTvNumber.setText(InfoBean.getWords_number());
-        mTvDescribe.setText(InfoBean.getBrief());
-        mTvChapter.setText("更新至：" + InfoBean.getChapter_name());
-        mTvTime.setText((InfoBean.getUpdate_time()));
-        tv_information.setText("        本书内容及数字版权由“" + InfoBean.getEditorid() + "”提供，并由其授权本软件使用，发行，若书中包含不良信息，请及时告知我们客服！");
+        mBarStar.setStar(infoBean.getStar());
+        mTvType.setText(infoBean.getTag());
+        mTvNumber.setText(infoBean.getWords_number());
+        mTvDescribe.setText(infoBean.getBrief());
+        mTvChapter.setText("更新至：" + infoBean.getChapter_name());
+        mTvTime.setText(infoBean.getUpdate_time());
+        tv_information.setText("        本书内容及数字版权由“" + infoBean.getEditorid() + "”提供，并由其授权本软件使用，发行，若书中包含不良信息，请及时告知我们客服！");
 
     }
 
