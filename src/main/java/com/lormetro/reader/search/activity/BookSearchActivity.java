@@ -278,7 +278,7 @@ public class BookSearchActivity extends BaseMVPActivity<SearchPresenter> impleme
     }
 
     @Override
-    public void showSearchList(SearchPackage discoverPackage) {
+    public void showSearchList(SearchPackage searchPackage) {
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
         // Page 1 means a new search or a refresh, so earlier results are dropped before the new
@@ -287,21 +287,21 @@ public class BookSearchActivity extends BaseMVPActivity<SearchPresenter> impleme
             bookBeans.clear();
         }
 
-        if (discoverPackage.getList().size() > 0) {
+        if (searchPackage.getList().size() > 0) {
             // On the last page load-more is switched off. Otherwise page moves forward. Example:
             // with total_page 3, page goes 1 to 2 to 3 and then stops.
-            if (discoverPackage.getTotal_page() == page)
+            if (searchPackage.getTotal_page() == page)
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             else {
                 smartRefreshLayout.finishLoadMore();
                 page++;
             }
             tvNoSearchData.setVisibility(View.GONE);
-            bookBeans.addAll(discoverPackage.getList());
+            bookBeans.addAll(searchPackage.getList());
         } else {
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
             tvNoSearchData.setVisibility(View.VISIBLE);
-            bookBeans.addAll(discoverPackage.getRecommend_list());
+            bookBeans.addAll(searchPackage.getRecommend_list());
         }
         adapter.notifyDataSetChanged();
     }

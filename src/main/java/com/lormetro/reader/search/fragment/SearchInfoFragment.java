@@ -179,11 +179,11 @@ public class SearchInfoFragment extends BaseMVPFragment<SearchPresenter> impleme
     }
 
     @Override
-    public void showSearchList(SearchPackage discoverPackage) {
+    public void showSearchList(SearchPackage searchPackage) {
         // bookBeans is the list the adapter shows: it is refilled with this search's books and
         // then notified.
         bookBeans.clear();
-        bookBeans.addAll(discoverPackage.getList());
+        bookBeans.addAll(searchPackage.getList());
         tvNoSearchData.setVisibility(bookBeans.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
     }
