@@ -105,12 +105,12 @@ public class BookSearchActivity extends BaseMVPActivity<SearchPresenter> impleme
         // History is stored as one comma-separated string, newest keyword first.
         String oldText = SharedPreUtils.getInstance().getString("History");
         if (!TextUtils.isEmpty(oldText)) {
-            ArrayList<String> list = new ArrayList<>();
-            for (String i : oldText.split(",")) {
-                list.add(i);
+            ArrayList<String> history = new ArrayList<>();
+            for (String entry : oldText.split(",")) {
+                history.add(entry);
             }
-            for (int i = 0; i < list.size(); i++) {
-                label.add(list.get(i));
+            for (int i = 0; i < history.size(); i++) {
+                label.add(history.get(i));
             }
             //添加文字
             labels.setLabels(label, new LabelsView.LabelTextProvider<String>() {
