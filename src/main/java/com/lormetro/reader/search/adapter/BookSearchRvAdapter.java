@@ -30,8 +30,7 @@ public class BookSearchRvAdapter extends RecyclerView.Adapter<BookSearchRvAdapte
     @Override
     public BookSearchRvAdapter.BookSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_itembooksearch, parent, false);
-        BookSearchRvAdapter.BookSearchViewHolder bookSearchViewHolder = new BookSearchRvAdapter.BookSearchViewHolder(view);
-        return bookSearchViewHolder;
+        return new BookSearchViewHolder(view);
     }
 
     @SuppressLint("ResourceAsColor")
