@@ -131,8 +131,8 @@ public class CommentRvAdapter extends RecyclerView.Adapter<CommentRvAdapter.Comm
      * Keeps the caller's list itself, not a copy, and redraws every row. The list must not be
      * null.
      */
-    public void update(List<BookDetailCommentBean> Datas) {
-        mDatas = Datas;
+    public void update(List<BookDetailCommentBean> comments) {
+        mDatas = comments;
         notifyDataSetChanged();
     }
 

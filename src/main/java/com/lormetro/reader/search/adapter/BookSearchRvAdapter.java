@@ -22,8 +22,8 @@ public class BookSearchRvAdapter extends RecyclerView.Adapter<BookSearchRvAdapte
      * Keeps the given list itself, not a copy, and redraws every row. A null list would make
      * getItemCount throw.
      */
-    public void update(List<SearchBean.RecommendListBean> Datas) {
-        mDatas = Datas;
+    public void update(List<SearchBean.RecommendListBean> recommendations) {
+        mDatas = recommendations;
         notifyDataSetChanged();
     }
 
