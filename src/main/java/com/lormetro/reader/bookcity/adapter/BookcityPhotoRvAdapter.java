@@ -57,7 +57,7 @@ public class BookcityPhotoRvAdapter extends RecyclerView.Adapter<BookcityPhotoRv
 
         // The position indexes both the bean list and that bean's own list. The bean at position n
         // needs at least n+1 entries; for example, row 2 reads the third entry of the third bean.
-        GlideUtils.loadCycler(mContext, (String) bookDetailPhotoBeans.get(position).getList().get(position), holder.image_photo);
+        GlideUtils.loadCycler(mContext, bookDetailPhotoBeans.get(position).getList().get(position), holder.image_photo);
     }
 
     /**
