@@ -10,7 +10,7 @@ import java.util.List;
 
 public class SearchTopicViewHolder extends ViewHolderImpl<String> {
 
-	private View view;
+	private View space;
 	private TextView textView;
 	private List<String> mList;
 	
@@ -28,7 +28,7 @@ public class SearchTopicViewHolder extends ViewHolderImpl<String> {
 	public void initView() {
 
 		textView = findById(R.id.tv_type);
-		view = findById(R.id.space);
+		space = findById(R.id.space);
 		
 	}
 
@@ -38,7 +38,7 @@ public class SearchTopicViewHolder extends ViewHolderImpl<String> {
 		textView.setText(data);
 		// The spacer is hidden only on the last item. The size of the list passed in at bind time
 		// decides which row that is.
-		view.setVisibility(pos == mList.size()-1?View.GONE:View.VISIBLE);
+		space.setVisibility(pos == mList.size()-1?View.GONE:View.VISIBLE);
 	}
 	
 	

@@ -27,11 +27,11 @@ public class HotCategoryFragment extends BaseMVPFragment<HotCategoryPresenter> i
     private String mSpecial;
 	
 	@Override
-	public void showHotCategory(PageBean<HotCategoryBean> bookBeans) {
+	public void showHotCategory(PageBean<HotCategoryBean> categories) {
 
 		// Results accumulate in hotPage. Item clicks index into hotPage's list, so it and the
 		// adapter must keep rows in the same order.
-		hotPage.addAll(bookBeans);
+		hotPage.addAll(categories);
 		refreshLayout.showFinish();
 		// An empty merged list shows the empty view instead of rows.
 		if (hotPage.getList().isEmpty()) {
