@@ -22,16 +22,15 @@ public class BookSearchRvAdapter extends RecyclerView.Adapter<BookSearchRvAdapte
      * Keeps the given list itself, not a copy, and redraws every row. A null list would make
      * getItemCount throw.
      */
-    public void update(List<SearchBean.RecommendListBean> Datas) {
-        mDatas = Datas;
+    public void update(List<SearchBean.RecommendListBean> recommendations) {
+        mDatas = recommendations;
         notifyDataSetChanged();
     }
 
     @Override
     public BookSearchRvAdapter.BookSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_itembooksearch, parent, false);
-        BookSearchRvAdapter.BookSearchViewHolder bookSearchViewHolder = new BookSearchRvAdapter.BookSearchViewHolder(view);
-        return bookSearchViewHolder;
+        return new BookSearchViewHolder(view);
     }
 
     @SuppressLint("ResourceAsColor")
